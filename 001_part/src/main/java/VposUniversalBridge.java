@@ -1,0 +1,230 @@
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.DefaultMetalTheme;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+import ve.com.megasoft.universal.VPosUniversal;
+import ve.com.megasoft.universal.error.VposUniversalException;
+
+/**
+ * Command-line bridge: runs one VPosUniversal operation chosen by argument, writes the result as
+ * one "|"-separated line to <config dir>response.conf, then exits the JVM.
+ */
+public class VposUniversalBridge {
+
+	private static final long serialVersionUID = 1L;
+
+	private static void createAndShowGUI(String[] parametros){
+		VPosUniversal v = null;
+		String error ="";
+		String respuesta="";
+		String lookAndFeel = null;	
+		lookAndFeel = UIManager.getCrossPlatformLookAndFeelClassName();
+
+		JFrame.setDefaultLookAndFeelDecorated(true);
+		try{
+			UIManager.setLookAndFeel(lookAndFeel);
+			MetalLookAndFeel.setCurrentTheme(new DefaultMetalTheme());
+			UIManager.setLookAndFeel(new MetalLookAndFeel());
+		}catch (ClassNotFoundException e) {
+		} catch (InstantiationException e) {
+		} catch (Exception e) {}
+		// A non-numeric option throws NumberFormatException here, before any response file is
+		// written; an unknown number falls to default and only the error field is written.
+		final int opcion = Integer.parseInt(parametros[1]);
+		try {
+			 // Argument 0 is the config directory; the response file is written to the same path
+			 // prefix, so it must end with a separator.
+			 v = new VPosUniversal(parametros[0]);
+			switch (opcion)
+			{
+				case 0:	//tarjeta
+					v.tarjeta(parametros[2], parametros[3]);					
+					break;
+				case 1: //teclado abierto
+					v.tecladoAbierto(parametros[2], parametros[3]);
+					break;
+				case 2: //cheque
+					v.cheque(parametros[2], parametros[3]);					
+					break;
+				case 3: //Recarga de Servicios
+					v.recargaServicios(parametros[2], parametros[3]);					
+					break;
+				case 4: //Preautorizacion de Completitud
+					v.preautorizacionCompletitud(parametros[2], parametros[3]);					
+					break;
+				case 5:
+					v.anulacion();			
+					break;
+				case 6: //Anulacion por secuencia
+					int numSeq = Integer.parseInt(parametros[2]);
+					v.anulacion(numSeq);			
+					break;
+				case 7: //Anulacion por Referencia
+					int numSeq1 = Integer.parseInt(parametros[2]);
+					v.anulacion(numSeq1, parametros[3]);				
+					break;
+				case 8: //cierre
+					v.cierre();
+					break;
+				case 9: //precierre
+					v.precierre();
+					break;
+				case 10: //Ultima Transaccion
+					v.ultimaTransaccion();
+					break;
+				case 11: //Miscelaneos
+					v.miscelaneos();	
+					break;
+				case 12: //Devolucion.
+					v.devolucion(parametros[2], parametros[3]);	
+					break;
+				case 13: //Avance en Efectivo
+					v.avanceEfectivo(parametros[2], parametros[3], parametros[4]);	
+					break;
+				case 14: //Pago Otros Medios
+					// The first argument of pagoOtrosMedios is always passed as an empty string;
+					// arguments 2 to 5 fill the rest.
+					v.pagoOtrosMedios("", parametros[2], parametros[3], parametros[4], parametros[5]);
+					break;
+				case 15: //Consumo Ajuste
+					v.consumoAjuste(parametros[2], parametros[3]);
+					break;
+				case 16: //Test
+					v.testMerchant(parametros[2]);
+					break;
+				case 17: //Reverso
+					int numSeq2 = Integer.parseInt(parametros[2]);
+					v.reverso(numSeq2, parametros[3]);
+					break;
+				default:
+					break;
+			}
+			
+		} catch (VposUniversalException e) {
+			// Only VposUniversalException is caught; any other exception from the operation skips
+			// the response file and System.exit.
+			error = e.getMessage();
+		}
+		
+       
+			// Respuesta con campos separados por "|"; los campos vacios se escriben como "null"
+			respuesta = new StringBuffer(respuesta).append(error.equals("")?"null":error).toString();
+			// If the VPosUniversal constructor threw, v stays null and the response holds only the
+			// error field.
+			if(v != null){
+
+				String tmp = v.getBin();
+				// Field order is the contract with the reader of response.conf: error, BIN,
+				// response code, message, and so on; adding or reordering fields shifts every
+				// later position.
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getCodRespuesta();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getMensajeRespuesta();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getMontoTransaccion();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getNombreAutorizador();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getNombreVoucher();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getNumeroAutorizacion();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				// Numeric fields pass through String.valueOf, so they are never empty and never
+				// become "null".
+				tmp = new StringBuffer(String.valueOf(v.getNumSeq())).toString();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getTerminalVirtual();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getTipoProducto();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = new StringBuffer(String.valueOf(v.getTipoTarjeta())).toString();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				// The voucher-copy flag is written as 1 or 0, never as "null".
+				respuesta = new StringBuffer(respuesta).append("|").append(v.existeCopiaVoucher()?1:0).toString();
+				tmp = v.getBancoEmisorCheque();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getNumeroCheque();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getNumeroCuenta();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();				
+				tmp = v.getArchivoCierre();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getFechaTransaccion();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getHoraTransaccion();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getNumeroLote();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getTID();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = new StringBuffer(String.valueOf(v.getTipoTransaccion())).toString();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getCodigoAfiliacion();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getNumeroTarjeta();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getNumeroReferencia();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
+				tmp = v.getCodRespuestaAvance();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();		
+				tmp = v.getCodigoAdquiriente();
+				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();				
+				
+			}
+			try {
+				// A failed write is swallowed, so the caller sees no response file rather than an
+				// error.
+				writeFile(new StringBuffer(parametros[0]).append("response.conf").toString(), respuesta);
+			} catch (VposUniversalException e) {
+			}
+       
+		
+		// Exits explicitly so the Swing event thread does not keep the process alive after the
+		// response is written.
+		System.exit(0);		
+						
+	}
+	
+	private static void writeFile(String nameFile, String record) throws VposUniversalException{
+		 
+		try {
+			// false truncates the file, so each run replaces the previous response.
+			BufferedWriter out = new BufferedWriter(new FileWriter(nameFile, false));
+			out.write(record);			
+			out.close();
+		} catch (IOException e) {
+				throw new VposUniversalException("OH");
+		}
+
+	}
+
+	public static void main(String[] args) {
+		
+		final String parametros[] = new String[7];
+		// An empty first argument selects "./conf/". At least two arguments are required, or
+		// args[1] throws ArrayIndexOutOfBoundsException.
+		parametros[0] = (args[0].equals(""))?"./conf/":args[0];
+		parametros[1] = args[1];
+		// Missing optional arguments become empty strings, so the switch never indexes past the
+		// array; index 6 stays null and is never read.
+		parametros[2] = (args.length > 2)?args[2]:"";
+		parametros[3] = (args.length > 3)?args[3]:"";
+		parametros[4] = (args.length > 4)?args[4]:"";
+		parametros[5] = (args.length > 5)?args[5]:"";
+        // The operation runs on the Swing event thread because VPosUniversal may show Swing
+        // windows, and the look and feel is set there first.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                createAndShowGUI(parametros);
+            }
+        });
+	}
+
+}

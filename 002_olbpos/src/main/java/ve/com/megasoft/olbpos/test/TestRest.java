@@ -29,6 +29,7 @@ public class TestRest {
 		ControladorOlb controlador = new ControladorOlb();
 		controlador.inicializarArchivoConfiguracion();
 		
+		FactoryDriver.tipoAcceso = FactoryDriver.TIPO_DAO_REST;
 		ModeloConfiguracionRest m = new ModeloConfiguracionRest();
 		// A failure in any step is printed and the remaining steps are skipped.
 		try {

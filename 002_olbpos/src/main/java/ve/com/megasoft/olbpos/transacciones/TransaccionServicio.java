@@ -11,15 +11,18 @@ import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
+import ve.com.megasoft.olbpos.beans.PluginValidacion;
 import ve.com.megasoft.olbpos.beans.Proveedor;
 import ve.com.megasoft.olbpos.beans.Servicio;
 import ve.com.megasoft.olbpos.beans.ServicioPropiedad;
 import ve.com.megasoft.olbpos.dao.FactoryDriver;
+import ve.com.megasoft.olbpos.dao.PluginsDao;
 import ve.com.megasoft.olbpos.dao.ProveedorDao;
 import ve.com.megasoft.olbpos.dao.ServicioDao;
 import ve.com.megasoft.olbpos.interfaces.IClaseValidacion;
 import ve.com.megasoft.olbpos.interfaces.IRespuestaMensaje;
 import ve.com.megasoft.olbpos.util.UtilPos;
+import ve.com.megasoft.olbpos_plugins.validacion.ClaseValidacion;
 
 /**
  * Clase para manejar las transacciones de servicios 
@@ -460,14 +463,38 @@ public class  TransaccionServicio extends Transaccion implements IRespuestaMensa
 					if (montoPermitido.intValue() == monto.intValue()){
 						//Si el monto es igual a uno de los permitidos, salir. Mensaje en nulo
 						mensaje = null;
-						return mensaje;
+						break;
 					}
 				}	
 			}
 		
 		}
 		
+		// Pasadas las validaciones propias, validan los plugins activos del servicio
+		if (mensaje == null) {
+			mensaje = validarPlugins(campos);
+		}
+		
 		return mensaje;
+	}
+
+	/**
+	 * Ejecuta en orden los plugins de validación activos del servicio (OLB_009_SERVICIO_PLUGINS),
+	 * cada uno creado por su nombre de clase como ClaseValidacion.
+	 * @return el mensaje del primer plugin que rechaza los campos, o null si todos los aceptan
+	 */
+	private String validarPlugins(Map campos) throws Exception {
+		PluginsDao pluginsDao = (PluginsDao) FactoryDriver.getDao("PluginsDao");
+		Iterator it = pluginsDao.obtenerPluginsActivos(codigo).iterator();
+		while (it.hasNext()) {
+			PluginValidacion plugin = (PluginValidacion) it.next();
+			ClaseValidacion validacion = (ClaseValidacion) Class.forName(plugin.getNombreClase()).newInstance();
+			String mensaje = validacion.validar(campos);
+			if (mensaje != null) {
+				return mensaje;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -89,11 +89,11 @@ public class UtilImpresora {
 				// imprime con la impresora fiscal
 				AbstractFiscalPrinter printer = null;
 
-				// The printer name is a class name that must declare a constructor taking one
+				// The printer class (CLASE_IMPRESORA) must declare a constructor taking one
 				// String, the port in this case.
 				try {
 					// instancio de forma dinamica la impresora fiscal
-					Constructor c = Class.forName(impresora.getNombre())
+					Constructor c = Class.forName(impresora.getClase())
 							.getDeclaredConstructor(
 									new Class[] { String.class });
 
@@ -109,12 +109,12 @@ public class UtilImpresora {
 									"Error al imprimir por la impresora fiscal. Puerto=["
 											+ impresora.getPuerto()
 											+ "] clase de implementacion=["
-											+ impresora.getNombre() + "]", e);
+											+ impresora.getClase() + "]", e);
 					throw new OlbPosException(
 							"Error al imprimir por la impresora fiscal. Puerto=["
 									+ impresora.getPuerto()
 									+ "] clase de implementacion=["
-									+ impresora.getNombre() + "]");
+									+ impresora.getClase() + "]");
 				}
 			} else if (impresora.getTipo().equals("Fiscal Archivo")) {
 				log.debug("archivo fiscal");
@@ -123,7 +123,7 @@ public class UtilImpresora {
 
 				try {
 					// declaro de forma dinamica
-					Constructor c = Class.forName(impresora.getNombre())
+					Constructor c = Class.forName(impresora.getClase())
 							.getDeclaredConstructor(
 									new Class[] { String.class });
 

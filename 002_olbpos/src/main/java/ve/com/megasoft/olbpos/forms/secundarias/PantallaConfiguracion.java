@@ -354,6 +354,9 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 		cboImpresoras.addActionListener(this);
 		cboClaseImpresoras = new JComboPersonalizado(impresorasValues);
 		cboClaseImpresoras.setName("CLASE_IMPRESORA");
+		// Oculto en el panel, para que Aceptar guarde la clase emparejada con el nombre
+		cboClaseImpresoras.setVisible(false);
+		panelImpresoras.add(cboClaseImpresoras);
 		// The saved value is selected only when it is non-empty. setSelectedItem on a value that
 		// is not in the list leaves the combo's default choice.
 		if (ControladorOlb.getValorParametro("CLASE_IMPRESORA") != null

@@ -21,6 +21,7 @@ import java.util.Iterator;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -427,6 +428,8 @@ public class PantallaRecarga extends PantallaSecundaria implements ActionListene
 	public void keyTyped(KeyEvent e) {
 		if (e.getSource() == txtNroServicio || e.getSource() == txtNroServicioConfirmacion) {
 			checkConsulta();
+			// checkConsulta enfoca el número de servicio; el foco vuelve al campo en que se escribe
+			((JComponent) e.getSource()).requestFocus();
 		}else if(e.getSource() == txtMonto ){
 
 			// The code below handles only an amount that has become negative. It replaces the

@@ -218,8 +218,8 @@ public class PantallaCarritoFinalizar extends PantallaCarrito implements ActionL
 			controlador = ControladorOlb.getInstance();
 						
 			// los datos adicionales solo se capturan cuando no es integrada
-			controlador.camposAdicionales.clear();
 			if (!controlador.isIntegrada()) {
+				controlador.camposAdicionales.clear();
 				controlador.camposAdicionales.put("TIPO_CUENTA", cboComboValoresCtas.getSelectedItem());
 				// Produces, for example, "V-12345678" from the selected type and the typed number.
 				controlador.camposAdicionales.put("CEDULA_CLIENTE", cboComboTipos.getSelectedItem()+"-"+txtCedula.getText());

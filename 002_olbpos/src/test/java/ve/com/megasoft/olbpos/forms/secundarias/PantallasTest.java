@@ -116,11 +116,11 @@ public class PantallasTest {
 		assertTrue("No se cumplió a tiempo", condicion.getAsBoolean());
 	}
 
-	private static void enEdt(Runnable accion) throws Exception {
+	static void enEdt(Runnable accion) throws Exception {
 		SwingUtilities.invokeAndWait(accion);
 	}
 
-	private static String notificacion(Container pantalla) {
+	static String notificacion(Container pantalla) {
 		JNotificacion barra = (JNotificacion) buscar(pantalla, JNotificacion.class, null);
 		return ((JTextField) buscar(barra, JTextField.class, null)).getText().trim();
 	}
@@ -145,7 +145,7 @@ public class PantallasTest {
 	}
 
 	/** El primer componente de la clase dada cuyo nombre o texto sea el indicado (null: cualquiera). */
-	private static Component buscar(Container contenedor, Class clase, String texto) {
+	static Component buscar(Container contenedor, Class clase, String texto) {
 		for (Component c : contenedor.getComponents()) {
 			if (clase.isInstance(c) && (texto == null || texto.equals(c.getName())
 					|| (c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText())))) {

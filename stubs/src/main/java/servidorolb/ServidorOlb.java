@@ -8,9 +8,7 @@
  */
 package servidorolb;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
@@ -97,7 +95,7 @@ public class ServidorOlb {
 	/** POST: answers the request by its trxCode. */
 	private synchronized void transaccion(HttpExchange ex) throws IOException {
 		try {
-			BeanRestClientRequest peticion = new BeanRestClientRequest(new String(leer(ex.getRequestBody()), "UTF-8"));
+			BeanRestClientRequest peticion = new BeanRestClientRequest(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
 			BeanRestClientResponse respuesta = new BeanRestClientResponse(peticion);
 			respuesta.setTrxStatusCode(APROBADA);
 			String codigo = String.valueOf(peticion.getTrxCode());
@@ -171,15 +169,6 @@ public class ServidorOlb {
 
 	private static String clavePago(String terminal, String secuencia, String fecha) {
 		return terminal + "|" + secuencia + "|" + fecha;
-	}
-
-	private static byte[] leer(InputStream entrada) throws IOException {
-		ByteArrayOutputStream salida = new ByteArrayOutputStream();
-		byte[] bloque = new byte[4096];
-		for (int n; (n = entrada.read(bloque)) > 0;) {
-			salida.write(bloque, 0, n);
-		}
-		return salida.toByteArray();
 	}
 
 	private static void responder(HttpExchange ex, int estado, String cuerpo) throws IOException {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.nio.file.StandardOpenOption;
 
 import org.junit.BeforeClass;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ve.com.megasoft.olbpos.modelos.ControladorOlb;
+import ve.com.megasoft.olbpos_plugins.validacion.ValidacionMontoPrefijos;
 
 /**
  * Validación de una recarga con las reglas del servicio y con los plugins que le asigna
@@ -59,5 +63,19 @@ public class RecargaTest {
 		// Un monto no permitido se rechaza antes de llegar al plugin
 		assertEquals("El monto ingresado no corresponde a ninguno de los montos permitidos",
 				ConfPrueba.transaccion(3, "123456789", "30").validar(true));
+	}
+
+	@Test
+	public void sinValidarElMontoNoSeRevisanLosMontosPermitidos() throws Exception {
+		// Así valida la pantalla un servicio que consulta la deuda
+		assertNull(ConfPrueba.transaccion(3, "12345678", "30").validar(false));
+	}
+
+	@Test
+	public void elPluginComparaElMontoMaximoConSusDecimales() throws Exception {
+		Map<String, Object> campos = new HashMap<>();
+		campos.put("MTO_MAXIMO", "100");
+		campos.put("MONTO", new BigDecimal("100.50"));
+		assertEquals("El monto máximo de recarga es [100] bolívares", new ValidacionMontoPrefijos().validar(campos));
 	}
 }

@@ -174,11 +174,10 @@ public class  TransaccionServicio extends Transaccion implements IRespuestaMensa
 	}
 	
 	/**
-	 * Builds from the exact binary double, so 0.1 becomes a long decimal expansion rather than
-	 * 0.1.
+	 * Builds from the double's decimal text, so 0.1 stays 0.1.
 	 */
 	public void setMonto(double monto){
-		this.monto = new BigDecimal(monto);
+		this.monto = BigDecimal.valueOf(monto);
 	}
 	
 	public String getServicio() {
@@ -324,8 +323,7 @@ public class  TransaccionServicio extends Transaccion implements IRespuestaMensa
 		
 		HashMap campos = new HashMap();		//Hashmap para la validacion basica
 		
-		// Leaving out MONTO turns off every amount check except MONTOS_PERMITIDOS, which then
-		// casts a null amount and fails on intValue.
+		// Leaving out MONTO turns off every amount check, MONTOS_PERMITIDOS included.
 		if(validarMonto) campos.put("MONTO", monto);
 		campos.put("CODIGO_SERVICIO", new Integer(codigo));
 		campos.put("LETRA_CEDULA_RIF", letraCedulaRif);
@@ -371,9 +369,8 @@ public class  TransaccionServicio extends Transaccion implements IRespuestaMensa
 				
 				montoMinimo = new BigDecimal((String) campos.get(IPropiedadesServicio.MONTO_MINIMO));
 				monto = (BigDecimal) campos.get("MONTO");
-				// Both sides are truncated to integers, so a minimum of 10.5 accepts an amount of
-				// 10.2, since 10 is not less than 10.
-				if (mensaje == null && monto.intValue() < montoMinimo.intValue()){
+				// Compared with their decimals, so a minimum of 10.5 rejects an amount of 10.2.
+				if (mensaje == null && monto.compareTo(montoMinimo) < 0){
 					mensaje = "El monto mínimo de recarga es [" + montoMinimo + "] bolívares";
 					return mensaje;
 				}
@@ -385,7 +382,7 @@ public class  TransaccionServicio extends Transaccion implements IRespuestaMensa
 				
 				montoMaximo = new BigDecimal((String) campos.get("MTO_MAXIMO"));
 				monto = (BigDecimal) campos.get("MONTO");
-				if (mensaje == null && monto.intValue() > montoMaximo.intValue()){
+				if (mensaje == null && monto.compareTo(montoMaximo) > 0){
 					mensaje = "El monto máximo de recarga es [" + montoMaximo + "] bolívares";
 					return mensaje;
 				}
@@ -447,8 +444,8 @@ public class  TransaccionServicio extends Transaccion implements IRespuestaMensa
 			}
 			
 			// The message is set before the loop, so an amount that matches none of the values is
-			// rejected. Comparison is by integer part only, so 10.9 matches an allowed 10.
-			if (mensaje == null && campos.containsKey("MONTOS_PERMITIDOS")){
+			// rejected. Comparison keeps the decimals, so 10.9 does not match an allowed 10.
+			if (mensaje == null && campos.containsKey("MONTOS_PERMITIDOS") && campos.containsKey("MONTO")){
 				
 				//Monto por defecto en caso de error
 				mensaje = "El monto ingresado no corresponde a ninguno de los montos permitidos";
@@ -460,7 +457,7 @@ public class  TransaccionServicio extends Transaccion implements IRespuestaMensa
 				
 				for (int i = 0; i< permitidosArreglo.length; i++){
 					montoPermitido = new BigDecimal(permitidosArreglo[i]);
-					if (montoPermitido.intValue() == monto.intValue()){
+					if (montoPermitido.compareTo(monto) == 0){
 						//Si el monto es igual a uno de los permitidos, salir. Mensaje en nulo
 						mensaje = null;
 						break;

@@ -55,9 +55,8 @@ public class ValidacionMontoPrefijos extends ClaseValidacion{
 				// MONTO must already be a BigDecimal, unlike the limits, which are parsed from
 				// strings.
 				BigDecimal monto = (BigDecimal)campos.get(MONTO); 
-				// intValue truncates the fraction, so with a minimum of 10, an amount of 9.99
-				// compares as 9 and fails, while 10.50 compares as 10 and passes.
-				if(mensaje == null && monto.intValue() < montoMinimo.intValue()){
+				// Compared with their decimals, so with a minimum of 10.50 an amount of 10.20 fails.
+				if(mensaje == null && monto.compareTo(montoMinimo) < 0){
 					mensaje = new StringBuffer().append("El monto mínimo de recarga es [").append(montoMinimo).append("] bolívares").toString();
 					return mensaje;
 				}
@@ -66,7 +65,7 @@ public class ValidacionMontoPrefijos extends ClaseValidacion{
 			{
 				BigDecimal montoMaximo = new BigDecimal((String)campos.get(MONTO_MAXIMO));
 				BigDecimal monto = (BigDecimal)campos.get(MONTO); 
-				if(mensaje == null && monto.intValue() > montoMaximo.intValue()){
+				if(mensaje == null && monto.compareTo(montoMaximo) > 0){
 					mensaje = new StringBuffer().append("El monto máximo de recarga es [").append(montoMaximo).append("] bolívares").toString();
 					return mensaje;
 				}

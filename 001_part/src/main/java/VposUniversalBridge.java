@@ -34,10 +34,10 @@ public class VposUniversalBridge {
 		}catch (ClassNotFoundException e) {
 		} catch (InstantiationException e) {
 		} catch (Exception e) {}
-		// A non-numeric option throws NumberFormatException here, before any response file is
-		// written; an unknown number falls to default and only the error field is written.
-		final int opcion = Integer.parseInt(parametros[1]);
 		try {
+			// A non-numeric option or sequence number is answered in the error field, before the
+			// terminal is opened; an unknown number falls to default.
+			final int opcion = Integer.parseInt(parametros[1]);
 			 // Argument 0 is the config directory; the response file is written to the same path
 			 // prefix, so it must end with a separator.
 			 v = new VPosUniversal(parametros[0]);
@@ -107,8 +107,10 @@ public class VposUniversalBridge {
 			}
 			
 		} catch (VposUniversalException e) {
-			// Only VposUniversalException is caught; any other exception from the operation skips
-			// the response file and System.exit.
+			// Only VposUniversalException and a non-numeric argument are caught; any other
+			// exception from the operation skips the response file and System.exit.
+			error = e.getMessage();
+		} catch (NumberFormatException e) {
 			error = e.getMessage();
 		}
 		
@@ -179,10 +181,10 @@ public class VposUniversalBridge {
 				
 			}
 			try {
-				// A failed write is swallowed, so the caller sees no response file rather than an
-				// error.
+				// A failed write ends with exit status 1, so the caller does not read an old response.
 				writeFile(new StringBuffer(parametros[0]).append("response.conf").toString(), respuesta);
 			} catch (VposUniversalException e) {
+				System.exit(1);
 			}
        
 		
@@ -194,11 +196,9 @@ public class VposUniversalBridge {
 	
 	private static void writeFile(String nameFile, String record) throws VposUniversalException{
 		 
-		try {
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(nameFile, false))) {
 			// false truncates the file, so each run replaces the previous response.
-			BufferedWriter out = new BufferedWriter(new FileWriter(nameFile, false));
 			out.write(record);			
-			out.close();
 		} catch (IOException e) {
 				throw new VposUniversalException("OH");
 		}

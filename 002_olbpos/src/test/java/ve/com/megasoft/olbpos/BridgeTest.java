@@ -34,6 +34,13 @@ public class BridgeTest {
 		assertEquals("Monto invalido [abc]", ejecutar("3", "abc", "FAC-2")[0]);
 	}
 
+	@Test
+	public void unaSecuenciaQueNoEsNumeroSeRespondeEnElCampoDeError() throws Exception {
+		String[] campos = ejecutar("6", "abc");
+		assertEquals(27, campos.length);
+		assertEquals("For input string: \"abc\"", campos[0]);
+	}
+
 	private String[] ejecutar(String... argumentos) throws Exception {
 		String directorio = carpeta.getRoot().getPath() + File.separator;
 		List<String> comando = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),

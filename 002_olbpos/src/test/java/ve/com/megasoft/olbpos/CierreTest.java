@@ -28,9 +28,10 @@ public class CierreTest {
 	@Test
 	public void elCierreImprimeYRetiraSoloLasTransaccionesDelVtid() throws Exception {
 		ControladorOlb controlador = ControladorOlb.getInstance(ConfPrueba.preparar(carpeta.getRoot()));
-		guardar("CJ001001", "04121234567", "50", "00");
-		guardar("CJ001001", "04161234567", "25", "51");
-		guardar("CJ009009", "04169999999", "10", "00");
+		guardar("CJ001001", "04121234567", "50", "00", "TELEMOVIL");
+		guardar("CJ001001", "04161234567", "25", "51", "TELEMOVIL");
+		// Una transacción sin proveedor también se lee
+		guardar("CJ009009", "04169999999", "10", "00", "");
 
 		File recibo = new File(controlador.cierreCaja());
 
@@ -43,7 +44,7 @@ public class CierreTest {
 		assertEquals("CJ009009", ((TransaccionServicio) quedan.get(0)).getCodigoPuntoVenta());
 	}
 
-	private static void guardar(String vtid, String numero, String monto, String respuesta) throws Exception {
+	private static void guardar(String vtid, String numero, String monto, String respuesta, String proveedor) throws Exception {
 		TransaccionServicio ts = new TransaccionServicio();
 		ts.setId(7);
 		ts.setFecha(new Date());
@@ -51,7 +52,7 @@ public class CierreTest {
 		ts.setServicio(numero);
 		ts.setMonto(new BigDecimal(monto));
 		ts.setCodigoRespuesta(respuesta);
-		ts.setNombreProveedor("TELEMOVIL");
+		ts.setNombreProveedor(proveedor);
 		((TransaccionDao) FactoryDriver.getDao("TransaccionDao")).guardar(ts);
 	}
 }

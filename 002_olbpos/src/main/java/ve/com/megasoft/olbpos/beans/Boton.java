@@ -73,9 +73,9 @@ public class Boton implements Comparable {
 	@Override
     public int compareTo(Object o) {
 		Boton boton = (Boton) o;
-		// The order values are compared as text, not as numbers. So 10 sorts before 9, because "1"
-		// comes before "9". Equal orders return 0. A null argument or a non-Boton argument throws.
-		return String.valueOf(orden).compareTo(String.valueOf(boton.getOrden()));
+		// The order values are compared as numbers, so 9 sorts before 10. Equal orders return 0.
+		// A null argument or a non-Boton argument throws.
+		return Integer.compare(orden, boton.getOrden());
     }
 
 	public String getTeclaAccesoRapido() {

@@ -21,8 +21,7 @@ public class BotonesArchivoDao extends BotonesDao {
     
     private static final Logger log = Logger.getLogger(ControladorOlb.class);
     /**
-     * Counts lines across calls and is never reset, so only the first query on an instance skips
-     * the header; a second query on the same instance would parse every line, header included.
+     * Counts the lines of one query; each query starts it again, so every query skips the header.
      */
     private int numeroLinea = 0;
     private String fileTabla = "";
@@ -52,6 +51,7 @@ public class BotonesArchivoDao extends BotonesDao {
         String[] registro = null;
         
         try {
+            numeroLinea = 0;
             linea = ar.leerLinea();
             while(linea != null) {
                 numeroLinea++;

@@ -26,9 +26,8 @@ public class ParametrosArchivoDao extends ParametrosDao {
     }
 
     /**
-     * Reading stops at the first blank line, so any rows after it are ignored. Because numeroLinea
-     * is inherited and never reset, a second read on the same instance also returns the header as
-     * a parameter.
+     * Reading stops at the first blank line, so any rows after it are ignored. numeroLinea starts
+     * again on each read, so the header is never returned as a parameter.
      */
     public List obtenerParametros() throws Exception {
         ArrayList lista = new ArrayList();
@@ -38,6 +37,7 @@ public class ParametrosArchivoDao extends ParametrosDao {
         String[] registro = null;
 
         try {
+            numeroLinea = 0;
             linea = ar.leerLinea();
 
             while (linea != null && !linea.trim().equals("")) {

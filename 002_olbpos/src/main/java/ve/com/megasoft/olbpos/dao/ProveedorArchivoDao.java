@@ -49,6 +49,7 @@ public class ProveedorArchivoDao extends ProveedorDao {
         String[] registro = null;
         
         try {
+            numeroLinea = 0;
             linea = ar.leerLinea();            
             while(linea != null && !linea.trim().equals("")) {
                 numeroLinea++;
@@ -84,8 +85,8 @@ public class ProveedorArchivoDao extends ProveedorDao {
     }
     
     /**
-     * Returns the first matching row, or null if no row matches. Because numeroLinea is not reset,
-     * reusing an instance makes the header line a candidate row.
+     * Returns the first matching row, or null if no row matches. numeroLinea starts again on each
+     * lookup, so the header line is never a candidate row.
      */
     private Proveedor getProveedor(String tipo, String nombre, int codigo, boolean consultarServicios, boolean consultarServiciosPropiedades) throws Exception {
         Proveedor proveedor = null;
@@ -96,6 +97,7 @@ public class ProveedorArchivoDao extends ProveedorDao {
         String[] registro = null;
         
         try {
+            numeroLinea = 0;
             linea = ar.leerLinea();
             while(linea != null && !linea.trim().equals("")) {
                 numeroLinea++;
@@ -115,10 +117,9 @@ public class ProveedorArchivoDao extends ProveedorDao {
                             break;
                         }
                     } else if (tipo.equals(POR_CODIGO)) {
-                        // Here the code field is set from the argument, which is the matched id,
-                        // not from field 1, and services are looked up with that same value. Name
-                        // lookups use field 1 instead.
-                        if (registro[0].equalsIgnoreCase(String.valueOf(codigo))) {
+                        // The code is matched against field 1, as name lookups read it, so the
+                        // code set and the services looked up are the provider's own.
+                        if (registro[1].equalsIgnoreCase(String.valueOf(codigo))) {
                             proveedor = new Proveedor();
                             proveedor.setId(Integer.parseInt(registro[0]));
                             proveedor.setCodigo(codigo);

@@ -41,6 +41,7 @@ public class SecuenciaArchivoDao extends SecuenciaDao {
 			String[] registro = null;				
 
 			try {
+				numeroLinea = 0;
 				linea = ar.leerLinea();
 				// The first line is the header and a blank line ends the read. With several data
 				// lines, the last one wins.

@@ -78,15 +78,15 @@ public class TransaccionArchivoDao extends TransaccionDao{
 		String[] registro = null;
 
 		try {
+			numeroLinea = 0;
 			linea = ar.leerLinea();
 			while (linea != null) {
-				// numeroLinea is an inherited field that is not reset here, so the header skip
-				// depends on its value before the call.
+				// numeroLinea starts again on each read, so the header is always skipped.
 				numeroLinea++;
 				if(numeroLinea > 1){				
-					// split drops trailing empty fields, so a line whose last columns are empty
-					// yields a shorter array than the column list.
-					registro = linea.split("\\|");
+					// The -1 limit keeps trailing empty fields, so empty last columns still
+					// yield the whole column list.
+					registro = linea.split("\\|", -1);
 	
 					TransaccionServicio ts = new TransaccionServicio();
 					ts.setId(Integer.parseInt(registro[0]));

@@ -25,6 +25,7 @@ import ve.com.megasoft.olbpos.modelos.ModeloOlbServicio;
 import ve.com.megasoft.olbpos.net.rest.RestPostClient;
 import ve.com.megasoft.olbpos.net.rest.bean.BeanItem;
 import ve.com.megasoft.olbpos.net.rest.bean.BeanRestClientRequest;
+import ve.com.megasoft.olbpos.net.rest.bean.BeanRestClientResponse;
 import ve.com.megasoft.olbpos.transacciones.TransaccionServicio;
 
 /**
@@ -147,5 +148,22 @@ public class PagoTest {
 		consulta.setMonto(new BigDecimal(monto));
 		consulta.setCodigoRespuesta(null);
 		return consulta;
+	}
+
+	@Test
+	public void unCarritoYaAprobadoNoSeEnviaDeNuevo() throws Exception {
+		controlador.almacenarTransaccion(ConfPrueba.transaccion(1, "04121234567", "50"));
+		controlador.procesarTransacciones();
+		TransaccionServicio t = (TransaccionServicio) controlador.procesarTransacciones().get(0);
+		assertEquals("00", t.getCodigoRespuesta());
+		((TransaccionDao) FactoryDriver.getDao("TransaccionDao")).limpiarArchivoTransacciones();
+	}
+
+	@Test
+	public void laRespuestaRegistradaMuestraLosValoresNumericosYOcultaLosSensibles() throws Exception {
+		String texto = new BeanRestClientResponse("{\"parameters\":{\"entry\":[{\"key\":\"item_pin\",\"value\":\"123456\"}]},"
+				+ "\"item\":[{\"parameters\":{\"entry\":[{\"key\":\"saldo\",\"value\":10}]}}]}").toString();
+		assertTrue(texto, texto.contains("item_pin:XX3456"));
+		assertTrue(texto, texto.contains("saldo:10"));
 	}
 }

@@ -49,7 +49,7 @@ public class DatosTransaccionReverso implements Serializable {
 	/**
 	 * Builds one line per field, ending in newlines. The file name is not included.
 	 */
-	public String toStrin(){
+	public String toString(){
 		StringBuffer sb = new StringBuffer();
 
 		sb.append("Número de secuencia [" + numeroSecuencia + "]\n");

@@ -9,6 +9,7 @@ import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -565,6 +566,7 @@ public class ModeloOlbServicio extends ModeloBasico {
 				// Se intenta cada transaccion
 				do {
 					conteoReintento++;
+					reintentos = false;
 
 					// preparando el mensaje a enviar
 					request = new BeanRestClientRequest();
@@ -655,14 +657,14 @@ public class ModeloOlbServicio extends ModeloBasico {
 						}
 					}
 					
-					request.setItem(items);
+					request.setItem(Arrays.copyOf(items, pos));
 						
 					if (log.isDebugEnabled()) {
 						log.debug("Final Request: "+request.toJsonString());
 					}
 					
 					// Enviando solo si hay items en el mensaje
-					if(items.length > 0)	{
+					if(pos > 0)	{
 						
 						RestPostClient client = new RestPostClient();
 						
@@ -976,7 +978,7 @@ public class ModeloOlbServicio extends ModeloBasico {
 	
 			try {
 				
-				log.info("Aplicando la transacción de reverso ["+ reverso.toStrin() +"]");
+				log.info("Aplicando la transacción de reverso ["+ reverso.toString() +"]");
 				
 				// obteniendo un Dao de Secuencia
 				SecuenciaDao secuenciaDao = (SecuenciaDao) FactoryDriver.getDao("SecuenciaDao");
@@ -1167,9 +1169,9 @@ public class ModeloOlbServicio extends ModeloBasico {
 			}
 			
 			//se abren los datos del archivo
-			ObjectInputStream is = new ObjectInputStream(new FileInputStream(fichero));
-			reverso = (DatosTransaccionReverso) is.readObject();
-			is.close();
+			try (ObjectInputStream is = new ObjectInputStream(new FileInputStream(fichero))) {
+				reverso = (DatosTransaccionReverso) is.readObject();
+			}
 			
 			if (log.isDebugEnabled()) {
 				log.debug("Datos del reverso recuperado ["+reverso+"]");

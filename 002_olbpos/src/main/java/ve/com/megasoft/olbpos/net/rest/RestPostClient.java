@@ -110,8 +110,8 @@ public class RestPostClient {
 
 			byte[] body = pm.getResponseBody();
 
-			// The body is decoded with the platform default charset, while get decodes with UTF-8.
-			String response = new String(body);
+			// The body is decoded with UTF-8, as in get.
+			String response = new String(body, "UTF-8");
 
 			BeanRestClientResponse bean = new BeanRestClientResponse(response);
 

@@ -57,7 +57,7 @@ public class BeanItem {
 	private static final String TAGVALUE = "value";
 
 	// items que se consideran sensibles y deben ser ofuscados
-	private final static List SENSIBLES = Collections
+	final static List SENSIBLES = Collections
 			.singletonList("item_pin");
 
 	/**
@@ -239,20 +239,18 @@ public class BeanItem {
 			sb.append("Parameters: \n");
 			Iterator i = this.parameters.keySet().iterator();
 			while (i.hasNext()) {
-				// Each value is cast to String. A value parsed from JSON as a number or object
-				// throws ClassCastException here.
+				// Values are appended as text, so a number or object parsed from JSON prints too.
 				String key = (String) i.next();
 				// se verifica que el key no es uno de los sensibles
 				if (SENSIBLES != null && SENSIBLES.contains(key))
 					// ofuscar el valor del parametro
 					sb.append(key
 							+ ":"
-							+ UtilPos.obfuscarTexto((String) this.parameters
-									.get(key), 4) + " \n");
+							+ UtilPos.obfuscarTexto(String.valueOf(this.parameters
+									.get(key)), 4) + " \n");
 				else
-					sb.append(key + ":" + (String) this.parameters.get(key));
+					sb.append(key + ":" + this.parameters.get(key) + " \n");
 			}
-			// Non-sensitive entries get no line break of their own and run together on one line.
 			sb.append("\n");
 		}
 		return sb.toString();

@@ -49,7 +49,7 @@ public class BeanRestClientRequest {
     final private static String TAGVALUE = "value";
 
     //Variables sensibles
-    final private static List SENSIBLES = null;
+    final private static List SENSIBLES = BeanItem.SENSIBLES;
 
     private String comId = null;
     private String acqId = null;
@@ -260,9 +260,7 @@ public class BeanRestClientRequest {
         for(Iterator i = parameters.keySet().iterator(); i.hasNext(); ){
             String key = (String) i.next();
             if(SENSIBLES != null && SENSIBLES.contains(key)) {
-                // The cast to String would throw ClassCastException if a sensitive key held a
-                // non-string value read from JSON.
-                sb.append(key + ":" + UtilPos.obfuscarTexto(((String) parameters.get(key)), 4)+ " \n");
+                sb.append(key + ":" + UtilPos.obfuscarTexto(String.valueOf(parameters.get(key)), 4)+ " \n");
             } else {
                 sb.append(key + ":" + parameters.get(key) + " \n");
             }

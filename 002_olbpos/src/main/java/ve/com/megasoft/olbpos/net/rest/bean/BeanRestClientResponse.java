@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONException;
@@ -35,7 +36,7 @@ public class BeanRestClientResponse {
     final private static String TAGVALUE = "value";
 
     //Variables sensibles
-    final private static List SENSIBLES = null;
+    final private static List SENSIBLES = BeanItem.SENSIBLES;
 
 
     private String acqId = null;
@@ -127,7 +128,7 @@ public class BeanRestClientResponse {
     }
 
     /**
-     * trxStatusMsg is not printed. SENSIBLES is null, so values are never masked.
+     * trxStatusMsg is not printed. The values of the SENSIBLES keys are masked.
      */
     public String toString() {
 
@@ -145,7 +146,7 @@ public class BeanRestClientResponse {
         for(Iterator i = parameters.keySet().iterator(); i.hasNext(); ){
             String key = (String) i.next();
             if(SENSIBLES != null && SENSIBLES.contains(key)) {
-                sb.append(key + ":" + UtilPos.obfuscarTexto(((String) parameters.get(key)), 4)+ " \n");
+                sb.append(key + ":" + UtilPos.obfuscarTexto(String.valueOf(parameters.get(key)), 4)+ " \n");
             } else {
                 sb.append(key + ":" + parameters.get(key) + " \n");
             }
@@ -168,7 +169,7 @@ public class BeanRestClientResponse {
     }
 
     public String removeParameter(String key) {
-        return (String) parameters.remove(key);
+        return Objects.toString(parameters.remove(key), null);
     }
 
     /**

@@ -25,6 +25,7 @@ import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -194,11 +195,13 @@ private static final Logger log = Logger.getLogger(TecladoVirtual.class);
   private static TecladoVirtual instance;
   private int contClean=0;
   private int maxClean=2;
+  private Reminder reminder;
 
 /**
- * Only one instance exists. The modal flag, datosTeclado and mascara are used only on the first
- * call; later calls reuse the existing dialog and keep its original modality and timeout. The flag
- * is static, so it is shared by every caller.
+ * Only one instance exists until a cancel disposes it. The modal flag, datosTeclado and mascara are
+ * used only on the first call; later calls reuse the existing dialog and keep its original
+ * modality and timeout, which starts again on each reuse. The flag is static, so it is shared by
+ * every caller.
  */
 public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclado,
 		String literalCampo, int tipoTeclado,
@@ -238,6 +241,9 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
 				
 		//Inicio el timer de inactividadTV
 		TimerInactividadOlbPos.initDialogoTV();
+		if (instance.datosTeclado.getTimeoutDatos() > 0) {
+			instance.reminder = instance.new Reminder(instance.datosTeclado.getTimeoutDatos());
+		}
 	}
 
 	log.info("fin");
@@ -253,11 +259,10 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
 
     setModal(modal);
     
-	// The timeout is in milliseconds. When it expires, the dialog is cancelled and disposed from
-	// the Timer thread, not from the Swing event thread. The check is made only at construction,
-	// because the singleton reuse path never schedules a timeout.
+	// The timeout is in milliseconds. When it expires, the dialog is cancelled and disposed on
+	// the Swing event thread. Any window action stops it, and each reuse starts it again.
 	if(datosTeclado.getTimeoutDatos() > 0) {
-        new Reminder(datosTeclado.getTimeoutDatos());
+        reminder = new Reminder(datosTeclado.getTimeoutDatos());
     }   
     
     this.literalCampo        = literalCampo;
@@ -271,6 +276,13 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
 
 	this.campoOrigen=campoOrigen;
     
+    // Se asignan los eventos de ventana
+    this.addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent event) {
+        windowAction("cmd.hide");
+      }
+    });
+
     mostrarTeclado(tipoTeclado);
 
     end();
@@ -295,8 +307,12 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
 
   public void windowAction(Object actionCommand) {
 
-	// Any window action stops the inactivity countdown; keyAction restarts it.
+	// Any window action stops the inactivity countdown and the timeout; keyAction restarts the
+	// countdown.
 	TimerInactividadOlbPos.cancelDialogoTV();
+	if (reminder != null) {
+	  reminder.timer.cancel();
+	}
 	
 	boolean wCerrarVentana=false;
     try {
@@ -338,6 +354,7 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
 	  if (wCerrarVentana) {
           this.removeAll();
           this.dispose();
+          instance = null;
       }
 
     }
@@ -355,12 +372,8 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
     // Se fija el titulo de la ventana
     setTitle(literalCampo);
 
-    // Se asignan los eventos de ventana
-    this.addWindowListener(new WindowAdapter() {
-      public void windowClosing(WindowEvent event) {
-        windowAction("cmd.hide");
-      }
-    });
+    // The keys of the previous layout are dropped.
+    botones.clear();
 
     // ------------------------------------------------------------------------
     // Creo los botones
@@ -414,8 +427,6 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
 		iconButton.setFont(new Font("Dialog", 1, 14));
 		iconButton.setForeground(Color.BLACK);
 
-        // botones is not cleared between rebuilds; insertion at indice shifts the older buttons
-        // toward the end.
         botones.add(indice, iconButton);
 
         // -------------------------------------------------------------
@@ -539,6 +550,7 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
   }
 
   private void getReloadTitle() {
+      setTitle(literalCampo);
       TitledBorder titledBorder = BorderFactory.createTitledBorder(
               BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), 
               " " + literalCampo + " ", TitledBorder.DEFAULT_JUSTIFICATION,
@@ -600,8 +612,9 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
     	}  
 
     } else if ("space".equals(key)) {
-      // Space always appends at the end, whatever the caret position, and the caret does not move.
-      campoDestino.setText(valorCampoDestino + " ");
+      // Space is inserted at the caret, like the other keys.
+      campoDestino.setText(valorCampoDestino.substring(0, pos) + " " + valorCampoDestino.substring(pos));
+      campoDestino.setCaretPosition(pos+1);
     } 
     
     else if ("123".equals(key)) {
@@ -730,9 +743,8 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
 	    }
 
 	    end();
-	    // The caret goes back to the start after each layout change, so typed keys are inserted at
-	    // the front.
-	    campoDestino.setCaretPosition(0);
+	    // The caret goes to the end after each layout change, so typing goes on after the text.
+	    campoDestino.setCaretPosition(campoDestino.getText().length());
 	    pack();
 
   }
@@ -794,7 +806,8 @@ public void setOnTop(boolean booleanValue) {
 }
 
 /**
- * This is a one-shot timer. After it fires it cancels the dialog and stops its own Timer thread.
+ * This is a one-shot timer. After it fires it stops its own Timer thread and cancels the dialog on
+ * the Swing event thread.
  */
 class Reminder {
     private final Timer timer;
@@ -806,8 +819,12 @@ class Reminder {
 
     class RemindTask extends TimerTask {
         public void run() {
-        	windowAction("cmd.cancel");
             timer.cancel();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    windowAction(CMD_CANCEL);
+                }
+            });
         }
     }
 }

@@ -39,12 +39,12 @@ public abstract class JCampoGenerico extends JFormattedTextField implements
 	}
 
 	/**
-	 * A malformed mask only prints the stack trace and leaves the current formatter. The mascara
-	 * field is not updated here, so the keyboard still gets the old value.
+	 * A malformed mask only prints the stack trace and leaves the current formatter and mascara.
 	 */
 	public void setMascara(String mascara) {
 		try {
 			MaskFormatter displayMascara = new MaskFormatter(mascara);
+			this.mascara = displayMascara;
 			DefaultFormatterFactory currFactory = new DefaultFormatterFactory(
 					displayMascara);
 			this.setFormatterFactory(currFactory);

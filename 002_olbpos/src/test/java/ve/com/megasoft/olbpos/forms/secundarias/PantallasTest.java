@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ve.com.megasoft.olbpos.ConfPrueba;
+import ve.com.megasoft.olbpos.beans.DatosTeclado;
 import ve.com.megasoft.olbpos.forms.JNotificacion;
 import ve.com.megasoft.olbpos.forms.PantallaSecundaria;
 import ve.com.megasoft.olbpos.forms.TecladoVirtual;
@@ -71,10 +72,28 @@ public class PantallasTest {
 		campo.setName("Servicio");
 		SwingUtilities.invokeLater(() -> campo.mouseClicked(null));
 		esperar(() -> teclado() != null);
-		for (String tecla : new String[] { "123", "0", "4", "1", "Aceptar" }) {
+		// Tras cambiar de teclado se sigue escribiendo al final
+		for (String tecla : new String[] { "A", "123", "0", "4", "1", "Aceptar" }) {
 			enEdt(() -> ((AbstractButton) buscar(teclado(), AbstractButton.class, tecla)).doClick());
 		}
-		assertEquals("041", campo.getText());
+		assertEquals("A041", campo.getText());
+	}
+
+	@Test
+	public void elTecladoCanceladoSeCreaDeNuevoYSuTiempoSoloCorreMientrasSeMuestra() throws Exception {
+		JCampoTexto campo = new JCampoTexto();
+		DatosTeclado datos = new DatosTeclado(true, true, true, null, 0);
+		datos.setTimeoutDatos(300);
+		TecladoVirtual[] tv = new TecladoVirtual[1];
+		enEdt(() -> {
+			TecladoVirtual.getInstance(false, datos, "Servicio", 6, campo, null).windowAction(TecladoVirtual.CMD_CANCEL);
+			tv[0] = TecladoVirtual.getInstance(false, datos, "Servicio", 6, campo, null);
+			tv[0].setVisible(true);
+			((AbstractButton) buscar(tv[0], AbstractButton.class, "Aceptar")).doClick();
+		});
+		Thread.sleep(600);
+		assertTrue(tv[0].isDisplayable());
+		enEdt(() -> tv[0].windowAction(TecladoVirtual.CMD_CANCEL));
 	}
 
 	@Test

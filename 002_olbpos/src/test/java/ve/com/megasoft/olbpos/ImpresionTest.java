@@ -1,6 +1,7 @@
 package ve.com.megasoft.olbpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +39,19 @@ public class ImpresionTest {
 		UtilImpresora.printVoucher(voucher.getPath(), ControladorOlb.getInstance().getImpresora(), false, false);
 		File fiscal = new File(voucher.getParentFile(), "recibo_CJ001001_4.IA2");
 		assertEquals(Arrays.asList("48", "49|RIF: J-00000000-0", "49|MONTO: 50.00", "4A"), Files.readAllLines(fiscal.toPath()));
+		// Un recibo sin extensión también llega
+		File sinPunto = new File(voucher.getParentFile(), "recibo_CJ001001_5");
+		Files.write(sinPunto.toPath(), Arrays.asList("MONTO: 5.00"));
+		UtilImpresora.printVoucher(sinPunto.getPath(), ControladorOlb.getInstance().getImpresora(), false, false);
+		assertTrue(new File(voucher.getParentFile(), "recibo_CJ001001_5.IA2").exists());
+	}
+
+	@Test
+	public void leerElReciboParaLaImpresoraNormalNoLoDejaAbierto() throws Exception {
+		assertTrue(UtilImpresora.getFileContent(voucher.getPath(), "VOUCHER").contains("MONTO: 50.00"));
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(voucher.getCanonicalPath(), fd.getCanonicalPath());
+		}
 	}
 
 	@Test

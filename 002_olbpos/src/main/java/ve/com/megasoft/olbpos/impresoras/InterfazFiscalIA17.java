@@ -109,8 +109,8 @@ public class InterfazFiscalIA17 extends AbstractFiscalPrinter
 			log.fatal("error", e);	
 			throw new Exception("KIA0");
 		}
-		// posNombre keeps the separator, so the substring begins with it, e.g. "/v/a.txt" gives
-		// "/a". A name without a dot makes substring throw.
+		// The name goes between the last separator and the last dot, e.g. "/v/a.txt" gives "a". A
+		// name without a separator or without a dot keeps its start or its end.
 		int posNombre = nombreDeArchivo.lastIndexOf("/");
 		if (posNombre == -1)
 		{
@@ -118,7 +118,8 @@ public class InterfazFiscalIA17 extends AbstractFiscalPrinter
 		}
 		int posPto = nombreDeArchivo.lastIndexOf(".");
 		
-		String pathArchivoTemp = pathTemp + nombreDeArchivo.substring(posNombre, posPto) + ".IA2";
+		String pathArchivoTemp = pathTemp + File.separator
+				+ nombreDeArchivo.substring(posNombre + 1, posPto > posNombre ? posPto : nombreDeArchivo.length()) + ".IA2";
 		
 		//si ya existe el archivo temporal en la carpeta temporal lo borro
 		try 

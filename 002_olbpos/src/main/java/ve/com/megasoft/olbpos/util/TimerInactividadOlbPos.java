@@ -17,7 +17,7 @@ public class TimerInactividadOlbPos {
 	/**
 	 * Esta bandera indica si se cumplio el tiempo de inactividad.
 	 */
-	private static boolean indTimeInactividad = false;
+	private static volatile boolean indTimeInactividad = false;
 	private static PantallaSecundaria formaAppl;
 	private static JDialog dialogo;
 	private static Timer timerFormaAppl;

@@ -143,7 +143,7 @@ public class UtilImpresora {
 		}
 	}
 
-	public static void printLocal(final String printer, final String text) {
+	public static void printLocal(final String printer, final String text) throws OlbPosException {
 
 		log.info("inicio");
 
@@ -162,6 +162,7 @@ public class UtilImpresora {
 			ps.close();
 		} catch (FileNotFoundException e) {
 			log.fatal("error", e);
+			throw new OlbPosException(e.getMessage());
 		}
 
 		log.info("fin");
@@ -307,8 +308,7 @@ public class UtilImpresora {
 		try {
 			FileInputStream fis = new FileInputStream(ffile);
 			BufferedInputStream bis = new BufferedInputStream(fis);
-			DataInputStream dis = new DataInputStream(bis);
-			try {
+			try (DataInputStream dis = new DataInputStream(bis)) {
 				// Sizes the buffer from available(), so a single read is expected to return the
 				// whole file; the extra byte is spare.
 				int maximo = fis.available();

@@ -96,8 +96,8 @@ public class PantallaCarrito extends PantallaSecundaria implements ActionListene
 	}
 	
 	/**
-	 * If building the panel fails, the error is shown and null is returned; BorderLayout then gets
-	 * a null component, while utilPanelTransacciones is still assigned.
+	 * If building the panel fails, the error is shown and an empty panel is returned, while
+	 * utilPanelTransacciones is still assigned.
 	 */
 	private JPanel inicializarPanelDeTransacciones() {
 		utilPanelTransacciones = new UtilPanelTransacciones();		
@@ -105,7 +105,7 @@ public class PantallaCarrito extends PantallaSecundaria implements ActionListene
 			return utilPanelTransacciones.inicializarPanelDeTransacciones();
 		} catch(Exception e) {
 			this.escribirNotificacion(e.getMessage());
-			return null;
+			return new JPanel();
 		}
 	}
 

@@ -500,6 +500,7 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 					campos = panelImpresoras.getComponents();
 				}
 				// If the selected index matched no branch, campos would still be null here.
+				boolean errorGuardando = false;
 				for (int i = 0; i < campos.length; i++) {
 					boolean guardar = false;
 					Parametro parametro = new Parametro();
@@ -519,13 +520,16 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 						guardar = true;
 					}
 					// Each parameter is saved on its own. If one save fails, the rest still run,
-					// and a later success message can replace the error message.
+					// and the error message stays in place of the success message.
 					if (guardar) {
 						try {
 							setCursor(curEspera);
 							modelo.guardarParametro(parametro);
-							escribirNotificacion("Los cambios han sido guardados");
+							if (!errorGuardando) {
+								escribirNotificacion("Los cambios han sido guardados");
+							}
 						} catch (Exception e1) {
+							errorGuardando = true;
 							escribirNotificacion("Error guardando el parámetro");
 						} finally {
 							setCursor(Cursor.getDefaultCursor());

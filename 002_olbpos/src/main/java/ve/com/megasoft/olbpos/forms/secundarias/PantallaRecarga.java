@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -539,9 +540,8 @@ public class PantallaRecarga extends PantallaSecundaria implements ActionListene
 			}
 
 
-			// intValue cuts off the decimals, so an amount of 0.50 is also rejected as not greater
-			// than 0.
-			if (txtMonto.getMonto() != null && txtMonto.getMonto().intValue() <= 0 && !consultarServicio) {
+			// The decimals count, so an amount of 0.50 is greater than 0.
+			if (txtMonto.getMonto() != null && txtMonto.getMonto().compareTo(BigDecimal.ZERO) <= 0 && !consultarServicio) {
 				txtMonto.requestFocus();
 				escribirNotificacion("El monto debe ser mayor a 0");
 				return;
@@ -639,8 +639,8 @@ public class PantallaRecarga extends PantallaSecundaria implements ActionListene
 			utilPanelTransacciones.ocultarColumna(6);
 		} catch (Exception e) {
 			escribirNotificacion(e.getMessage());
-			// If this fails, the method returns null, which is then added to the panel.
-			return null;
+			// If this fails, an empty panel takes its place.
+			return new JPanel();
 		}
 
 		return panelTransacciones;

@@ -51,8 +51,8 @@ public class PantallaUltimoRecibo extends PantallaSecundaria implements ActionLi
 
 		pack();
 		setResizable(false);
-		setVisible(true);
 		setModal(true);
+		setVisible(true);
 	}
 
 	public void ocultar() {

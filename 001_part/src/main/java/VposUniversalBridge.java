@@ -106,11 +106,9 @@ public class VposUniversalBridge {
 					break;
 			}
 			
-		} catch (VposUniversalException e) {
+		} catch (VposUniversalException | NumberFormatException e) {
 			// Only VposUniversalException and a non-numeric argument are caught; any other
 			// exception from the operation skips the response file and System.exit.
-			error = e.getMessage();
-		} catch (NumberFormatException e) {
 			error = e.getMessage();
 		}
 		

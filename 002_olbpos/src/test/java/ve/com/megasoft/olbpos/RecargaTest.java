@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 import java.util.Map;
-import java.nio.file.StandardOpenOption;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;

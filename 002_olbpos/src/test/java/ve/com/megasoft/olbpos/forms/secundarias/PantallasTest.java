@@ -109,7 +109,7 @@ public class PantallasTest {
 		esperar(() -> confirmacion(si) != null);
 		enEdt(() -> confirmacion(si).doClick());
 		esperar(() -> notificacion(p).equals("Los cambios han sido guardados"));
-		enEdt(() -> { }); // the message comes with the first parameter: wait for the others
+		enEdt(() -> { }); // El aviso sale con el primer parámetro: se espera a que se guarden los demás
 		String tabla = new String(Files.readAllBytes(new File(ruta, "tablas/OLBP_001_PARAMETROS").toPath()));
 		assertTrue(tabla, tabla.contains("NOMBRE_IMPRESORA|BMC|"));
 		assertTrue(tabla, tabla.contains("CLASE_IMPRESORA|com.oms.printer.bmc.BMCCamel|"));

@@ -27,7 +27,7 @@ public class BotonesArchivoDao extends BotonesDao {
     private String fileTabla = "";
     
     public BotonesArchivoDao() {
-        fileTabla = ControladorOlb.getProdiedades().getProperty("ruta_tablas") + "OLBP_002_BOTONES";
+        fileTabla = ControladorOlb.getPropiedades().getProperty("ruta_tablas") + "OLBP_002_BOTONES";
     }
     
     public List obtenerBotones() throws Exception {

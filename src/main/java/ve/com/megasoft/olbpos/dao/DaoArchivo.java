@@ -17,7 +17,7 @@ public abstract class DaoArchivo extends DaoGenerico {
         // The != "" test compares references, so an empty string that is not the interned literal
         // still builds a path.
         if (nombreTabla != null && nombreTabla != "") {
-            fileTabla = ControladorOlb.getProdiedades().getProperty("ruta_tablas") + nombreTabla;
+            fileTabla = ControladorOlb.getPropiedades().getProperty("ruta_tablas") + nombreTabla;
         }        
     }
     

@@ -19,7 +19,7 @@ public class SecuenciaArchivoDao extends SecuenciaDao {
 	
 	public SecuenciaArchivoDao() {
 		// ruta_tablas is joined without a separator, so it must end with one.
-		fileTabla = ControladorOlb.getProdiedades().getProperty("ruta_tablas")+"OLBP_003_SECUENCIA";
+		fileTabla = ControladorOlb.getPropiedades().getProperty("ruta_tablas")+"OLBP_003_SECUENCIA";
 	}
 	
 	private int secuencia = 0;

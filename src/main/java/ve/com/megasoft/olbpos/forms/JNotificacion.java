@@ -15,49 +15,49 @@ public class JNotificacion extends JPanel {
 	
 	private static final long serialVersionUID = 1L;
 	
-	private JTextField tf1;
+	private JTextField campoTexto;
 	private Color defaultColor;
 	
 	public JNotificacion() {
-		this.tf1 = new JTextField();
+		this.campoTexto = new JTextField();
 		// Only the no-argument constructor sets defaultColor before initNotificacion, which
 		// overwrites it anyway.
 		this.defaultColor=Color.BLACK;
-		this.tf1.setPreferredSize(new Dimension(510,20));
+		this.campoTexto.setPreferredSize(new Dimension(510,20));
 		this.initNotificacion(this.defaultColor);
 	}
 	
 	public JNotificacion(Color color) {
-		this.tf1 = new JTextField("");
+		this.campoTexto = new JTextField("");
 		this.initNotificacion(color);
 	}
 	
 	public JNotificacion(Color color, int longitud) {
-		this.tf1 = new JTextField("", longitud);
+		this.campoTexto = new JTextField("", longitud);
 		this.initNotificacion(color);
 	}
 
 	
 	public JNotificacion(Color color, int ancho, int alto) {
-		this.tf1 = new JTextField("");
-		this.tf1.setPreferredSize(new Dimension(ancho,alto));
+		this.campoTexto = new JTextField("");
+		this.campoTexto.setPreferredSize(new Dimension(ancho,alto));
 		this.initNotificacion(color);
 	}
 	
 	public JNotificacion(int ancho, int alto) {
-		this.tf1 = new JTextField("");
-		this.tf1.setPreferredSize(new Dimension(ancho,alto));
+		this.campoTexto = new JTextField("");
+		this.campoTexto.setPreferredSize(new Dimension(ancho,alto));
 		this.initNotificacion(Color.BLACK);
 	}
 	
 	public void setNotificacion(String texto) {
 		// The three leading spaces give a left margin, since the field has no border.
-		this.tf1.setText("   " + texto);
+		this.campoTexto.setText("   " + texto);
 	}
 	
 	public void deleteNotificacion() {
-		this.tf1.setText("");
-		this.tf1.setBackground(this.defaultColor);
+		this.campoTexto.setText("");
+		this.campoTexto.setBackground(this.defaultColor);
 		this.setBackground(this.defaultColor);
 	}
 	
@@ -68,14 +68,14 @@ public class JNotificacion extends JPanel {
 		} else {
 			this.defaultColor = color;
 		}
-		this.tf1.setEditable(false);
+		this.campoTexto.setEditable(false);
 		// Disabled so the field takes no focus or typing; text shows in the disabled text color
 		// set below.
-		this.tf1.setEnabled(false);
-		this.tf1.setBackground(this.defaultColor);
-		this.tf1.setDisabledTextColor(Color.LIGHT_GRAY);
-		this.tf1.setBorder(null);
+		this.campoTexto.setEnabled(false);
+		this.campoTexto.setBackground(this.defaultColor);
+		this.campoTexto.setDisabledTextColor(Color.LIGHT_GRAY);
+		this.campoTexto.setBorder(null);
 		this.setLayout(new BorderLayout());
-		this.add(this.tf1);
+		this.add(this.campoTexto);
 	}
 }

@@ -46,8 +46,8 @@ public class PantallaPrincipal extends PantallaGenerica implements ActionListene
 	private int columnas;
 	private int index = 0;
 
-	public PantallaPrincipal(JFrame venatanPadre, boolean integrado, int ejeX, int ejeY) throws Exception{
-		this.ventanaPadre = venatanPadre;
+	public PantallaPrincipal(JFrame ventanaPadre, boolean integrado, int ejeX, int ejeY) throws Exception{
+		this.ventanaPadre = ventanaPadre;
 		this.armarVentana(integrado, ejeX, ejeY);
 	}
 	
@@ -113,7 +113,7 @@ public class PantallaPrincipal extends PantallaGenerica implements ActionListene
 			if(integrado && boton.isBotonFinalizar())continue;
 			
 			if (!boton.getRutaImagen().equals("")) {
-				String rutaFinal=(ControladorOlb.getProdiedades().getProperty("ruta_configuracion") + "/imagenes/" + boton.getRutaImagen());
+				String rutaFinal=(ControladorOlb.getPropiedades().getProperty("ruta_configuracion") + "/imagenes/" + boton.getRutaImagen());
 				if(log.isDebugEnabled())
 					log.debug("Imágen del boton ["+rutaFinal+"]");
 				ImageIcon imgIcon = new ImageIcon(rutaFinal);

@@ -434,7 +434,7 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
         // -------------------------------------------------------------
         jpTeclado.add(
           (AppJButton)botones.get(indice),
-          UtilFormas.setGridContraints(new StringBuilder()
+          UtilFormas.setGridConstraints(new StringBuilder()
           .append("gridx=")
           .append(posX)
           .append(",gridy=")
@@ -544,7 +544,7 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
       titledBorder.setTitleFont(new Font("Dialog", Font.BOLD, 13));
       jpEntradaDatos.setBorder(titledBorder);     
 	  jpEntradaDatos.add(getCampo(),
-          UtilFormas.setGridContraints("gridx=0,gridy=1", GridBagConstraints.CENTER, new Insets(3, 5, 3, 5)));
+          UtilFormas.setGridConstraints("gridx=0,gridy=1", GridBagConstraints.CENTER, new Insets(3, 5, 3, 5)));
     }
     return jpEntradaDatos;
   }
@@ -753,7 +753,7 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
   private void setLineas() {
 	 
 	componentes.add(jpTeclado,
-	          UtilFormas.setGridContraints("gridx=0," +
+	          UtilFormas.setGridConstraints("gridx=0," +
 	                                 "gridy=1,fill=10",
 	                                 GridBagConstraints.CENTER,
 	                                 new Insets(0, 0, 0, 0)));
@@ -769,7 +769,7 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
     componentes = new JPanel(new GridBagLayout());
     componentes.setBackground(new Color(215, 215, 215));
     componentes.add(getEntradaDatos(),
-    UtilFormas.setGridContraints("gridx=0,gridy=0,fill=10", GridBagConstraints.CENTER, new Insets(5, 0, 5, 0))); 
+    UtilFormas.setGridConstraints("gridx=0,gridy=0,fill=10", GridBagConstraints.CENTER, new Insets(5, 0, 5, 0))); 
 
     setLineas();
     getContentPane().add(componentes);

@@ -42,47 +42,47 @@ public class BematechMP4000THFI extends AbstractFiscalPrinter
         if (log.isDebugEnabled())
             log.debug("Serial impresora:" + bs.buffer);
         // 1 es el codigo de retorno exitoso de la libreria Bematech
-        int r = 1;
+        int codigoRetorno = 1;
         BufferedReader br = null;
         try
         {
             br = new BufferedReader(new FileReader(nombreDeArchivo));
-            String l = null;
+            String linea = null;
             StringBuffer sb = new StringBuffer(MAXIMO_BUFFER_IMPRESION);
-            while ((l = br.readLine()) != null)
+            while ((linea = br.readLine()) != null)
             {
                 // The chunk is flushed before appending the line; a single line of 618 characters
                 // or more is still sent whole in the next chunk.
-                if (sb.length() + l.length() >= MAXIMO_BUFFER_IMPRESION)
+                if (sb.length() + linea.length() >= MAXIMO_BUFFER_IMPRESION)
                 {
                     log.debug("imprime...");
-                    r = Bematech.RelatorioGerencial(sb.toString());
+                    codigoRetorno = Bematech.RelatorioGerencial(sb.toString());
                     sb = new StringBuffer(MAXIMO_BUFFER_IMPRESION);
                 }
 
-                if (l.equals(""))
+                if (linea.equals(""))
                 {
                     sb.append("\n");
                 }
                 else
                 {
-                    sb.append(l).append("\n");
+                    sb.append(linea).append("\n");
                 }
 
                 // Checked after appending, so a failed send stops the loop and the current line is
                 // not resent.
-                if (r != 1)
+                if (codigoRetorno != 1)
                 {
-                    log.fatal("Error en impresora Bematech:" + r);
+                    log.fatal("Error en impresora Bematech:" + codigoRetorno);
                     break;
                 }
             }
 
             // Sends the remaining tail only if every previous call succeeded.
-            if (r == 1 && sb.length() > 0)
+            if (codigoRetorno == 1 && sb.length() > 0)
             {
                 log.debug("imprime final...");
-                r = Bematech.RelatorioGerencial(sb.toString());
+                codigoRetorno = Bematech.RelatorioGerencial(sb.toString());
             }
 
         }
@@ -91,24 +91,24 @@ public class BematechMP4000THFI extends AbstractFiscalPrinter
             log.fatal("error-print", e);
             // On a read failure the error text is printed in the report itself so the operator
             // sees it on paper.
-            r = Bematech.RelatorioGerencial("Voucher no encontrado:" + nombreDeArchivo);
+            codigoRetorno = Bematech.RelatorioGerencial("Voucher no encontrado:" + nombreDeArchivo);
         }
         catch (IOException e)
         {
             log.fatal("error-print", e);
-            r = Bematech.RelatorioGerencial("No se puede leer voucher:" + nombreDeArchivo);
+            codigoRetorno = Bematech.RelatorioGerencial("No se puede leer voucher:" + nombreDeArchivo);
         }
         finally
         {
             // The report is closed only after success; after a failure it is left open.
-            if (r == 1)
+            if (codigoRetorno == 1)
             {
-                r = Bematech.FechaRelatorioGerencial();
+                codigoRetorno = Bematech.FechaRelatorioGerencial();
             }
             else
             {
                 if (log.isDebugEnabled())
-                    log.debug("falló impresora Bematech:" + r);
+                    log.debug("falló impresora Bematech:" + codigoRetorno);
             }
 
             if (br != null)

@@ -584,7 +584,7 @@ public class ControladorOlb {
   /**
    * @return the propiedades
    */
-  public static Properties getProdiedades() {
+  public static Properties getPropiedades() {
     return propiedades;
   }
 

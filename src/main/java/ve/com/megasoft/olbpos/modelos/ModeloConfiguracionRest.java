@@ -19,18 +19,18 @@ public class ModeloConfiguracionRest {
       log.info("obteniendo la configuración vía REST");
       RestPostClient rpc = new RestPostClient();
       try {
-        String url = ControladorOlb.getProdiedades().getProperty(IPropiedades.URL_OLBCONFIG);
-        String vtid = ControladorOlb.getProdiedades().getProperty(IPropiedades.VTID);
+        String url = ControladorOlb.getPropiedades().getProperty(IPropiedades.URL_OLBCONFIG);
+        String vtid = ControladorOlb.getPropiedades().getProperty(IPropiedades.VTID);
         // When a VTID is set, "/vtid/<vtid>" is appended to the base URL to request that
         // terminal's configuration.
         if (vtid != null && !vtid.equals("")) 
       	  url += "/vtid/"+vtid;
         // The timeout is passed as text exactly as stored; it may be null if the property is
         // missing.
-        String timeout = ControladorOlb.getProdiedades().getProperty(IPropiedades.OLBCONFIG_TIMEOUT);
-        String r = rpc.get(url, timeout);
-        if (log.isDebugEnabled()) log.debug("Respuesta obtenida " + r);
-        return new JSONObject(r);
+        String timeout = ControladorOlb.getPropiedades().getProperty(IPropiedades.OLBCONFIG_TIMEOUT);
+        String respuesta = rpc.get(url, timeout);
+        if (log.isDebugEnabled()) log.debug("Respuesta obtenida " + respuesta);
+        return new JSONObject(respuesta);
       } 
       catch (Exception e) {
         log.error("Error en la consulta de configuración vía REST", e);

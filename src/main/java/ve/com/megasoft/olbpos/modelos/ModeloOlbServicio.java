@@ -1082,7 +1082,7 @@ public class ModeloOlbServicio extends ModeloBasico {
 	public void guardarDatosReverso(DatosTransaccionReverso reverso) throws Exception{
 
 		ControladorOlb.getInstance();
-		String ruta = ControladorOlb.getProdiedades().getProperty("ruta_tablas");
+		String ruta = ControladorOlb.getPropiedades().getProperty("ruta_tablas");
 		
 		// A separator is added when missing, so "ruta_tablas" works with or without a trailing
 		// one.
@@ -1119,7 +1119,7 @@ public class ModeloOlbServicio extends ModeloBasico {
 		DatosTransaccionReverso reverso = new DatosTransaccionReverso();
 		
 		ControladorOlb.getInstance();
-		String ruta = ControladorOlb.getProdiedades().getProperty("ruta_tablas");
+		String ruta = ControladorOlb.getPropiedades().getProperty("ruta_tablas");
 		
 		if(!ruta.endsWith(File.separator)) {
 			ruta+=File.separatorChar;
@@ -1146,7 +1146,7 @@ public class ModeloOlbServicio extends ModeloBasico {
 	//Procedimiento para recuperar los datos del reverso guardados
 	public DatosTransaccionReverso getReversoPendiente() throws Exception{
 
-		String ruta = ControladorOlb.getProdiedades().getProperty("ruta_tablas");
+		String ruta = ControladorOlb.getPropiedades().getProperty("ruta_tablas");
 			
 			if(!ruta.endsWith(File.separator)){
 				ruta+=File.separatorChar;

@@ -25,7 +25,7 @@ import ve.com.megasoft.olbpos.util.UtilPos;
 
 public class Recibo {
     private static final Logger log = Logger.getLogger(Recibo.class);
-    final String RUTA_PLANTILLA = ControladorOlb.getProdiedades().getProperty("ruta_configuracion");
+    final String RUTA_PLANTILLA = ControladorOlb.getPropiedades().getProperty("ruta_configuracion");
     private String reciboTexto = null;
     
     

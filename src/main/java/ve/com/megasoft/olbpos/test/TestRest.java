@@ -30,10 +30,10 @@ public class TestRest {
 		controlador.inicializarArchivoConfiguracion();
 		
 		FactoryDriver.tipoAcceso = FactoryDriver.TIPO_DAO_REST;
-		ModeloConfiguracionRest m = new ModeloConfiguracionRest();
+		ModeloConfiguracionRest modelo = new ModeloConfiguracionRest();
 		// A failure in any step is printed and the remaining steps are skipped.
 		try {
-			m.prepararConfiguracion();
+			modelo.prepararConfiguracion();
 			getParametrosRest();
 			getProveedoresRest();
 			getServiciosRest();

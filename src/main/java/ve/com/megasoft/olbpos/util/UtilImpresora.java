@@ -238,9 +238,9 @@ public class UtilImpresora {
 		String nextLine;
 
 		int pageHeight = pjob.getPageDimension().height - margin;
-		Font helv = new Font("Courier New", Font.PLAIN, 8);
-		pg.setFont(helv);
-		FontMetrics fm = pg.getFontMetrics(helv);
+		Font fuente = new Font("Courier New", Font.PLAIN, 8);
+		pg.setFont(fuente);
+		FontMetrics fm = pg.getFontMetrics(fuente);
 		int fontHeight = fm.getHeight();
 		int fontDescent = fm.getDescent();
 		int curHeight = margin;
@@ -270,7 +270,7 @@ public class UtilImpresora {
 							pg = pjob.getGraphics();
 
 							if (pg != null) {
-								pg.setFont(helv);
+								pg.setFont(fuente);
 							}
 
 							curHeight = margin;

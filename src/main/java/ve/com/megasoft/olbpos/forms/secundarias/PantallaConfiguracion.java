@@ -107,11 +107,11 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 			panel = new JPanel();
 			panel.setLayout(new BorderLayout());
 			tabbedPane = new JTabbedPane();
-			JComponent panel1 = panelPropiedades();
+			JComponent panelGenerales = panelPropiedades();
 			JComponent panelOlb = panelServidor();
 			JComponent panelRecibo = panelRecibo();
 			JComponent panelImpresoras = panelImpresoras();
-			tabbedPane.addTab("Generales", null, panel1,
+			tabbedPane.addTab("Generales", null, panelGenerales,
 					"Propiedades del sistema");
 			tabbedPane.addTab("Servidor Olb", null, panelOlb, "Olb Server");
 			tabbedPane.addTab("Recibo", null, panelRecibo, "Recibo");
@@ -159,10 +159,10 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 		JLabel jTituloValor = new JLabel("Valor");
 		jTituloValor.setBorder(borde);
 		jTituloValor.setFont(letraTitulo);
-		panelParametros.add(jTituloParametro, UtilFormas.setGridContraints(
+		panelParametros.add(jTituloParametro, UtilFormas.setGridConstraints(
 				"gridx=0,gridy=0,fill=" + GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
-		panelParametros.add(jTituloValor, UtilFormas.setGridContraints(
+		panelParametros.add(jTituloValor, UtilFormas.setGridConstraints(
 				"gridx=1,gridy=0,fill=" + GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
 		// Row 0 holds the column titles, so parameter rows start at 1 and gridy goes up only for
@@ -195,11 +195,11 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 				txtValor.setName(parametro.getNombre());
 				txtValor.setFont(letraTexto);
 				txtValor.setToolTipText(parametro.getDescripcion());
-				panelParametros.add(labelParam, UtilFormas.setGridContraints(
+				panelParametros.add(labelParam, UtilFormas.setGridConstraints(
 						"gridx=0,gridy=" + gridy + ",fill="
 								+ GridBagConstraints.HORIZONTAL,
 						GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
-				panelParametros.add(txtValor, UtilFormas.setGridContraints(
+				panelParametros.add(txtValor, UtilFormas.setGridConstraints(
 						"gridx=1,gridy=" + gridy + ",fill="
 								+ GridBagConstraints.HORIZONTAL,
 						GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
@@ -220,10 +220,10 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 		JLabel jTituloValor = new JLabel("Valor");
 		jTituloValor.setBorder(borde);
 		jTituloValor.setFont(letraTitulo);
-		panelServidor.add(jTituloParametro, UtilFormas.setGridContraints(
+		panelServidor.add(jTituloParametro, UtilFormas.setGridConstraints(
 				"gridx=0,gridy=0,fill=" + GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
-		panelServidor.add(jTituloValor, UtilFormas.setGridContraints(
+		panelServidor.add(jTituloValor, UtilFormas.setGridConstraints(
 				"gridx=1,gridy=0,fill=" + GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
 		int gridy = 1;
@@ -247,11 +247,11 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 				txtValor.setName(parametro.getNombre());
 				txtValor.setFont(letraTexto);
 				txtValor.setToolTipText(parametro.getDescripcion());
-				panelServidor.add(labelParam, UtilFormas.setGridContraints(
+				panelServidor.add(labelParam, UtilFormas.setGridConstraints(
 						"gridx=0,gridy=" + gridy + ",fill="
 								+ GridBagConstraints.HORIZONTAL,
 						GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
-				panelServidor.add(txtValor, UtilFormas.setGridContraints(
+				panelServidor.add(txtValor, UtilFormas.setGridConstraints(
 						"gridx=1,gridy=" + gridy + ",fill="
 								+ GridBagConstraints.HORIZONTAL,
 						GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
@@ -272,10 +272,10 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 		JLabel jTituloValor = new JLabel("Valor");
 		jTituloValor.setBorder(borde);
 		jTituloValor.setFont(letraTitulo);
-		panelRecibo.add(jTituloParametro, UtilFormas.setGridContraints(
+		panelRecibo.add(jTituloParametro, UtilFormas.setGridConstraints(
 				"gridx=0,gridy=0,fill=" + GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
-		panelRecibo.add(jTituloValor, UtilFormas.setGridContraints(
+		panelRecibo.add(jTituloValor, UtilFormas.setGridConstraints(
 				"gridx=1,gridy=0,fill=" + GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
 		int gridy = 1;
@@ -293,11 +293,11 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 				txtValor.setName(parametro.getNombre());
 				txtValor.setFont(letraTexto);
 				txtValor.setToolTipText(parametro.getDescripcion());
-				panelRecibo.add(labelParam, UtilFormas.setGridContraints(
+				panelRecibo.add(labelParam, UtilFormas.setGridConstraints(
 						"gridx=0,gridy=" + gridy + ",fill="
 								+ GridBagConstraints.HORIZONTAL,
 						GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
-				panelRecibo.add(txtValor, UtilFormas.setGridContraints(
+				panelRecibo.add(txtValor, UtilFormas.setGridConstraints(
 						"gridx=1,gridy=" + gridy + ",fill="
 								+ GridBagConstraints.HORIZONTAL,
 						GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
@@ -416,48 +416,48 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 						.equals(""))
 			cboPuertosImpresoras.setSelectedItem(ControladorOlb
 					.getValorParametro("PUERTO_IMPRESORA"));
-		panelImpresoras.add(lblImpresora, UtilFormas.setGridContraints(
+		panelImpresoras.add(lblImpresora, UtilFormas.setGridConstraints(
 				"weightx=0.5,gridx=0,gridy=0,fill="
 						+ GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.EAST, new Insets(0, 0, 5, 5)));
-		panelImpresoras.add(lblTipoImpresora, UtilFormas.setGridContraints(
+		panelImpresoras.add(lblTipoImpresora, UtilFormas.setGridConstraints(
 				"weightx=0.5,gridx=0,gridy=1,fill="
 						+ GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.EAST, new Insets(0, 0, 5, 5)));
-		panelImpresoras.add(lblEstadoImpresora, UtilFormas.setGridContraints(
+		panelImpresoras.add(lblEstadoImpresora, UtilFormas.setGridConstraints(
 				"weightx=0.5,gridx=0,gridy=2,fill="
 						+ GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.EAST, new Insets(0, 0, 5, 5)));
 		panelImpresoras.add(lblUbicacionImpresora, UtilFormas
-				.setGridContraints(
+				.setGridConstraints(
 						"weightx=0.5,gridx=0,gridy=3,fill="
 								+ GridBagConstraints.HORIZONTAL,
 						GridBagConstraints.EAST, new Insets(0, 0, 5, 5)));
 
-		panelImpresoras.add(lblPuertos, UtilFormas.setGridContraints(
+		panelImpresoras.add(lblPuertos, UtilFormas.setGridConstraints(
 				"weightx=0.5,gridx=0,gridy=4,fill="
 						+ GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.EAST, new Insets(0, 0, 5, 5)));
-		panelImpresoras.add(cboImpresoras, UtilFormas.setGridContraints(
+		panelImpresoras.add(cboImpresoras, UtilFormas.setGridConstraints(
 				"weightx=0.5,gridx=1,gridy=0,fill="
 						+ GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.WEST, new Insets(0, 0, 5, 5)));
-		panelImpresoras.add(cboTipoImpresoras, UtilFormas.setGridContraints(
+		panelImpresoras.add(cboTipoImpresoras, UtilFormas.setGridConstraints(
 				"weightx=0.5,gridx=1,gridy=1,fill="
 						+ GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.WEST, new Insets(0, 0, 5, 5)));
-		panelImpresoras.add(cboEstadoImpresoras, UtilFormas.setGridContraints(
+		panelImpresoras.add(cboEstadoImpresoras, UtilFormas.setGridConstraints(
 				"weightx=0.5,gridx=1,gridy=2,fill="
 						+ GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.WEST, new Insets(0, 0, 5, 5)));
 		panelImpresoras.add(cboUbicacionImpresoras, UtilFormas
-				.setGridContraints(
+				.setGridConstraints(
 						"weightx=0.5,gridx=1,gridy=3,fill="
 								+ GridBagConstraints.HORIZONTAL,
 						GridBagConstraints.WEST, new Insets(0, 0, 5, 5)));
 
 		panelImpresoras.add(cboPuertosImpresoras, UtilFormas
-				.setGridContraints(
+				.setGridConstraints(
 						"weightx=0.5,gridx=1,gridy=4,fill="
 								+ GridBagConstraints.HORIZONTAL,
 						GridBagConstraints.WEST, new Insets(0, 0, 5, 5)));
@@ -468,7 +468,7 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 				.setToolTipText("Guarde los cambios antes de ejecutar la prueba de impresión");
 		btnTestImpresion.addActionListener(this);
 		// The test button spans both columns below the five label and combo rows.
-		panelImpresoras.add(btnTestImpresion, UtilFormas.setGridContraints(
+		panelImpresoras.add(btnTestImpresion, UtilFormas.setGridConstraints(
 				"gridwidth=2,gridx=0,gridy=5,fill=" + GridBagConstraints.NONE,
 				GridBagConstraints.CENTER, new Insets(0, 0, 5, 5)));
 		return panelImpresoras;

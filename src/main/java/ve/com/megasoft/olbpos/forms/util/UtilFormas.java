@@ -21,7 +21,7 @@ public class UtilFormas {
 	 *            márgenes del componente
 	 * @return restricciones armadas
 	 */
-	public static GridBagConstraints setGridContraints(String restricciones, int anchor, Insets insets) {
+	public static GridBagConstraints setGridConstraints(String restricciones, int anchor, Insets insets) {
 		GridBagConstraints c = new GridBagConstraints();
 		c.anchor = anchor;
 		c.insets = insets;

@@ -30,7 +30,7 @@ public class UtilPanelTransacciones
 {
     private static final Logger log = Logger.getLogger(UtilPanelTransacciones.class);
     private JPanel panelTransacciones = null;
-    private JTable tablaTransaccaciones = null;
+    private JTable tablaTransacciones = null;
     private JPanel panelMontoTotal = null;
     private JLabel lblMontoTotal = null;
     private HashMap listaDatos = null;
@@ -49,13 +49,13 @@ public class UtilPanelTransacciones
             lblMontoTotal.setBorder(BorderFactory.createEtchedBorder());
             // modeloTabla is still null on the first call; setListaDatos installs the real model
             // right after.
-            tablaTransaccaciones = new JTable(modeloTabla);
-            tablaTransaccaciones.setPreferredScrollableViewportSize(new Dimension(500, 70));
-            tablaTransaccaciones.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+            tablaTransacciones = new JTable(modeloTabla);
+            tablaTransacciones.setPreferredScrollableViewportSize(new Dimension(500, 70));
+            tablaTransacciones.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             // Must run after lblMontoTotal is created, since setListaDatos writes the total into
             // it.
-            setListaDatos(tablaTransaccaciones);
-            JScrollPane scrollPane = new JScrollPane(tablaTransaccaciones);
+            setListaDatos(tablaTransacciones);
+            JScrollPane scrollPane = new JScrollPane(tablaTransacciones);
             panelTransacciones.add(scrollPane, BorderLayout.CENTER);
             panelMontoTotal.setBorder(BorderFactory.createTitledBorder("Monto total a cancelar"));
             panelMontoTotal.add(lblMontoTotal, BorderLayout.EAST);
@@ -70,7 +70,7 @@ public class UtilPanelTransacciones
         return panelTransacciones;
     }
 
-    public void setListaDatos(JTable tablaTransaccaciones) throws Exception
+    public void setListaDatos(JTable tablaTransacciones) throws Exception
     {
         // The map is rebuilt on every refresh so that keys 0..n-1 match the row order that setData
         // produces from the same list.
@@ -93,7 +93,7 @@ public class UtilPanelTransacciones
                 modeloTabla = new TablaModeloTransacciones();
             }
             modeloTabla.setData(lista);
-            tablaTransaccaciones.setModel(modeloTabla);
+            tablaTransacciones.setModel(modeloTabla);
             lblMontoTotal.setText(UtilPos.currencyFormat(controlador.getMontoAcumulado()));
         }
         catch (Exception e)
@@ -108,14 +108,14 @@ public class UtilPanelTransacciones
     {
         // Max width is set first; lowering min or preferred width alone stays clamped by the old
         // bounds and leaves the column visible.
-        tablaTransaccaciones.getColumnModel().getColumn(columna).setMaxWidth(0);
-        tablaTransaccaciones.getColumnModel().getColumn(columna).setMinWidth(0);
-        tablaTransaccaciones.getColumnModel().getColumn(columna).setPreferredWidth(0);
+        tablaTransacciones.getColumnModel().getColumn(columna).setMaxWidth(0);
+        tablaTransacciones.getColumnModel().getColumn(columna).setMinWidth(0);
+        tablaTransacciones.getColumnModel().getColumn(columna).setPreferredWidth(0);
     }
 
     public void reiniciarPanelTransacciones() throws Exception
     {
-        setListaDatos(tablaTransaccaciones);
+        setListaDatos(tablaTransacciones);
         modeloTabla.fireTableDataChanged();
     }
 
@@ -148,7 +148,7 @@ public class UtilPanelTransacciones
         }
         else
         {
-            AbstractTableModel modelo = (AbstractTableModel) tablaTransaccaciones.getModel();
+            AbstractTableModel modelo = (AbstractTableModel) tablaTransacciones.getModel();
             for (int fila = 0; fila < modelo.getRowCount(); fila++)
             {
                 if (((Boolean) modelo.getValueAt(fila, 4)).booleanValue())

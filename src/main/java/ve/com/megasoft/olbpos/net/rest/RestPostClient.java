@@ -93,9 +93,9 @@ public class RestPostClient {
 			// Solo si hay request
 			if (data != null) {
 				// With a null data the POST goes out with no body.
-				RequestEntity entiry = new ByteArrayRequestEntity(data
+				RequestEntity entidad = new ByteArrayRequestEntity(data
 						.toJsonString().getBytes("UTF-8"));
-				pm.setRequestEntity(entiry);
+				pm.setRequestEntity(entidad);
 			}
 
 			int statusCode = client.executeMethod(pm);

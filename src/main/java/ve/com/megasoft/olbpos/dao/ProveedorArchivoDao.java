@@ -25,7 +25,7 @@ public class ProveedorArchivoDao extends ProveedorDao {
     }
     
     /**
-     * Despite the parameter name, this searches on field 0 (id), not field 1 (code).
+     * Searches on field 1, the provider's code.
      */
     public Proveedor obtenerProveedor(int codigo, boolean consultarServicios, boolean consultarServiciosPropiedades) throws Exception {
         return getProveedor(POR_CODIGO, null, codigo, consultarServicios, consultarServiciosPropiedades);

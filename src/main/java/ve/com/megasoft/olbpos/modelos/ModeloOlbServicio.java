@@ -482,12 +482,12 @@ public class ModeloOlbServicio extends ModeloBasico {
 		String codigoError = "";
 
 		if (log.isDebugEnabled()) {
-			// A pending reversal from an earlier failed send is applied first; if it fails, the
-			// exception propagates and the cart is not sent.
 			log.debug(camposAdicionales);
 		}
 
 		// Verificando la existencia de un reverso pendiente
+		// A pending reversal from an earlier failed send is applied first; if it fails, the
+		// exception propagates and the cart is not sent.
 		procesarReversoPendiente();
 		
 		try {

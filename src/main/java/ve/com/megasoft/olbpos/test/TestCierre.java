@@ -3,7 +3,7 @@ package ve.com.megasoft.olbpos.test;
 import ve.com.megasoft.olbpos.modelos.ControladorOlb;
 
 /**
- * Opens the cash register through the shared controller instance; any exception escapes main.
+ * Runs the cash closing through the shared controller instance; any exception escapes main.
  */
 public class TestCierre {
 	public static void main(String[] args) throws Exception {

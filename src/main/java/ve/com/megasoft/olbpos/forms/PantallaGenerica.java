@@ -61,7 +61,7 @@ public abstract class PantallaGenerica extends JDialog {
 		if (version.indexOf("1.4.") == -1) {
 			try {
 				Method method = this.getClass().getMethod("setAlwaysOnTop",	new Class[] { boolean.class });
-				method.invoke(this, new Object[] { new Boolean(booleanValue) });
+				method.invoke(this, new Object[] { Boolean.valueOf(booleanValue) });
 			} catch (NoSuchMethodException ex) {
 			} catch (IllegalArgumentException e) {
 			} catch (IllegalAccessException e) {

@@ -83,8 +83,8 @@ public class PantallaPrincipal extends PantallaGenerica implements ActionListene
 	    
 	    // A positive EJEX and EJEY together override the position passed in; a missing parameter
 	    // makes this parse throw.
-	    int valorX = new Integer(ControladorOlb.getValorParametro("EJEX"));
-	    int valorY = new Integer(ControladorOlb.getValorParametro("EJEY"));
+	    int valorX = Integer.parseInt(ControladorOlb.getValorParametro("EJEX"));
+	    int valorY = Integer.parseInt(ControladorOlb.getValorParametro("EJEY"));
 	    
 	    if(valorX > 0 && valorY > 0){
 	    	ejeX=valorX;
@@ -186,7 +186,7 @@ public class PantallaPrincipal extends PantallaGenerica implements ActionListene
 			Object[] valores=new Object[3];
 			valores[0]=this;
 			valores[1]="";
-			valores[2]=new Boolean(true);
+			valores[2]=Boolean.TRUE;
 			PantallaSecundaria ps=(PantallaSecundaria)c.newInstance(valores);
 			ps.mostrar();
 		}catch(Exception ex){

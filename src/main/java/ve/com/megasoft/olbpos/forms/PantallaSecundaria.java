@@ -181,7 +181,7 @@ public abstract class PantallaSecundaria extends JDialog {
 			try {
 				Method method = this.getClass().getMethod("setAlwaysOnTop",
 						boolean.class);
-				method.invoke(this, new Boolean(booleanValue));
+				method.invoke(this, Boolean.valueOf(booleanValue));
 			} catch (NoSuchMethodException e) {
 			} catch (IllegalArgumentException e) {
 			} catch (IllegalAccessException e) {

@@ -105,11 +105,10 @@ public final class ThemeMetal {
 		if (modo == null)
 			controlFont = baseFont;
 		else {
-			// With the 12 pt base and factor 0 the size is 13; factor 2 gives 15. intValue drops
+			// With the 12 pt base and factor 0 the size is 13; factor 2 gives 15. The cast drops
 			// any fraction.
-			Float size = new Float(baseFont.getSize2D() + factor + 1.0f);
-			controlFont = new FontUIResource(fontAmpliado, Font.BOLD, size
-					.intValue());
+			int size = (int) (baseFont.getSize2D() + factor + 1.0f);
+			controlFont = new FontUIResource(fontAmpliado, Font.BOLD, size);
 		}
 		return controlFont;
 	}
@@ -118,9 +117,8 @@ public final class ThemeMetal {
 		if (modo == null)
 			menuFont = baseFont;
 		else {
-			Float size = new Float(baseFont.getSize2D() + factor + 1.0f);
-			menuFont = new FontUIResource(fontAmpliado, Font.PLAIN, size
-					.intValue());
+			int size = (int) (baseFont.getSize2D() + factor + 1.0f);
+			menuFont = new FontUIResource(fontAmpliado, Font.PLAIN, size);
 		}
 		return menuFont;
 	}
@@ -130,9 +128,8 @@ public final class ThemeMetal {
 		if (modo == null)
 			smallFont = new FontUIResource(fontAmpliado, Font.PLAIN, 10);
 		else {
-			Float size = new Float(baseFont.getSize2D() + factor + 1.0f);
-			smallFont = new FontUIResource(fontAmpliado, Font.PLAIN, size
-					.intValue());
+			int size = (int) (baseFont.getSize2D() + factor + 1.0f);
+			smallFont = new FontUIResource(fontAmpliado, Font.PLAIN, size);
 		}
 		return smallFont;
 	}
@@ -141,9 +138,8 @@ public final class ThemeMetal {
 		if (modo == null)
 			systemFont = baseFont;
 		else {
-			Float size = new Float(baseFont.getSize2D() + factor + 1.0f);
-			systemFont = new FontUIResource(fontAmpliado, Font.PLAIN, size
-					.intValue());
+			int size = (int) (baseFont.getSize2D() + factor + 1.0f);
+			systemFont = new FontUIResource(fontAmpliado, Font.PLAIN, size);
 		}
 		return systemFont;
 	}
@@ -152,9 +148,8 @@ public final class ThemeMetal {
 		if (modo == null)
 			userFont = baseFont;
 		else {
-			Float size = new Float(baseFont.getSize2D() + factor + 1.0f);
-			userFont = new FontUIResource(fontAmpliado, Font.PLAIN, size
-					.intValue());
+			int size = (int) (baseFont.getSize2D() + factor + 1.0f);
+			userFont = new FontUIResource(fontAmpliado, Font.PLAIN, size);
 		}
 		return userFont;
 	}
@@ -163,9 +158,8 @@ public final class ThemeMetal {
 		if (modo == null)
 			labelFont = baseFont;
 		else {
-			Float size = new Float(baseFont.getSize2D() + factor + 1.0f);
-			labelFont = new FontUIResource(fontAmpliado, Font.BOLD, size
-					.intValue());
+			int size = (int) (baseFont.getSize2D() + factor + 1.0f);
+			labelFont = new FontUIResource(fontAmpliado, Font.BOLD, size);
 
 		}
 		return labelFont;
@@ -175,9 +169,8 @@ public final class ThemeMetal {
 		if (modo == null)
 			windowFont = baseFont;
 		else {
-			Float size = new Float(baseFont.getSize2D() + factor + 1.0f);
-			windowFont = new FontUIResource(fontAmpliado, Font.PLAIN, size
-					.intValue());
+			int size = (int) (baseFont.getSize2D() + factor + 1.0f);
+			windowFont = new FontUIResource(fontAmpliado, Font.PLAIN, size);
 		}
 		return windowFont;
 	}
@@ -187,9 +180,8 @@ public final class ThemeMetal {
 		if (modo == null)
 			dialogoFont = new Font("Dialog", Font.BOLD, 11);
 		else {
-			Float size = new Float(baseFont.getSize2D() + factor + 1.0f);
-			dialogoFont = new FontUIResource("Dialog", Font.BOLD, size
-					.intValue());
+			int size = (int) (baseFont.getSize2D() + factor + 1.0f);
+			dialogoFont = new FontUIResource("Dialog", Font.BOLD, size);
 
 		}
 		return dialogoFont;

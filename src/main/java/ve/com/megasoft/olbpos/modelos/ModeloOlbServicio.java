@@ -905,7 +905,7 @@ public class ModeloOlbServicio extends ModeloBasico {
 	 * replaces the earlier in mapaTmp.
 	 */
 	private Integer getHashCode(BeanItem item) {
-		return new Integer(new String(item.getProviderId()
+		return Integer.valueOf((item.getProviderId()
 				+ item.getProviderService() + item.getProviderItem()
 				+ item.getProviderAmount()).hashCode());
 	}

@@ -325,7 +325,7 @@ public class  TransaccionServicio extends Transaccion implements IRespuestaMensa
 		
 		// Leaving out MONTO turns off every amount check, MONTOS_PERMITIDOS included.
 		if(validarMonto) campos.put("MONTO", monto);
-		campos.put("CODIGO_SERVICIO", new Integer(codigo));
+		campos.put("CODIGO_SERVICIO", Integer.valueOf(codigo));
 		campos.put("LETRA_CEDULA_RIF", letraCedulaRif);
 		campos.put("CEDULA_RIF", cedulaRif);
 		campos.put("VTID", codigoPuntoVenta);
@@ -344,7 +344,7 @@ public class  TransaccionServicio extends Transaccion implements IRespuestaMensa
 				int longitud;
 				  
 				servicio = (String) campos.get("NUMERO_SERVICIO");
-				longitud = new Integer((String) campos.get("LONGITUD_MINIMA")).intValue();
+				longitud = Integer.parseInt((String) campos.get("LONGITUD_MINIMA"));
 				if (servicio.length() < longitud){
 					mensaje = "El número de servicio debe ser mínimo de " + longitud + " caracteres";
 					return mensaje;
@@ -356,7 +356,7 @@ public class  TransaccionServicio extends Transaccion implements IRespuestaMensa
 				int longitud;
 				
 				servicio = (String) campos.get("NUMERO_SERVICIO");
-				longitud = new Integer((String) campos.get("LONGITUD_MAXIMA")).intValue();
+				longitud = Integer.parseInt((String) campos.get("LONGITUD_MAXIMA"));
 				if (servicio.length() > longitud){
 					mensaje = "El número de servicio debe ser máximo de " + longitud + " caracteres";
 					return mensaje;
@@ -392,7 +392,7 @@ public class  TransaccionServicio extends Transaccion implements IRespuestaMensa
 				int intervaloRecarga;
 				BigDecimal monto;
 				
-				intervaloRecarga = new Integer((String) campos.get(IPropiedadesServicio.INTERVALO_RECARGA)).intValue();
+				intervaloRecarga = Integer.parseInt((String) campos.get(IPropiedadesServicio.INTERVALO_RECARGA));
 				monto = (BigDecimal) campos.get("MONTO");
 				// The remainder is taken on the double value; with an interval of 5, 25 passes and
 				// 12.5 fails. An interval of 0 gives NaN, which is never equal to 0, so the check

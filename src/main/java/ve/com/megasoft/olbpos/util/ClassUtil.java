@@ -19,7 +19,7 @@ public class ClassUtil {
     parametros[0] = int.class;
     Constructor c = Class.forName(nameClass).getConstructor(parametros);
     Object[] valores = new Object[1];
-    valores[0] = new Integer(codTransaccion);
+    valores[0] = Integer.valueOf(codTransaccion);
     // The cast fails with ClassCastException if the loaded class is not a TransaccionServicio.
     TransaccionServicio ts = (TransaccionServicio) c.newInstance(valores);
     return ts;

@@ -30,7 +30,7 @@ public class ValidacionMontoPrefijos extends ClaseValidacion{
 				String servicio = (String)campos.get(NUMERO_SERVICIO);
 				// Length limits arrive as strings; a non-numeric value throws
 				// NumberFormatException out of validar.
-				int longitud = new Integer((String)campos.get(LONGITUD_SERVICIO)).intValue();
+				int longitud = Integer.parseInt((String)campos.get(LONGITUD_SERVICIO));
 				if(servicio.length() < longitud)
 				{
 					mensaje = new StringBuffer().append("El número de servicio debe ser mínimo de ").append(longitud).append(" caracteres").toString();
@@ -41,7 +41,7 @@ public class ValidacionMontoPrefijos extends ClaseValidacion{
 			if(campos.containsKey(LONGITUD_SERVICIO_MAXIMA) && campos.containsKey(NUMERO_SERVICIO))
 			{
 				String servicio = (String)campos.get(NUMERO_SERVICIO);
-				int longitud = new Integer((String)campos.get(LONGITUD_SERVICIO_MAXIMA)).intValue();
+				int longitud = Integer.parseInt((String)campos.get(LONGITUD_SERVICIO_MAXIMA));
 				if(servicio.length() > longitud)
 				{
 					mensaje = new StringBuffer().append("El número de servicio debe ser máximo de ").append(longitud).append(" caracteres").toString();
@@ -72,7 +72,7 @@ public class ValidacionMontoPrefijos extends ClaseValidacion{
 			}
 			if(campos.containsKey(MONTO_INTERVALO) && campos.containsKey(MONTO))
 			{
-				int intervaloRecarga = new Integer((String)campos.get(MONTO_INTERVALO)).intValue();
+				int intervaloRecarga = Integer.parseInt((String)campos.get(MONTO_INTERVALO));
 				BigDecimal monto = (BigDecimal)campos.get(MONTO);
 				// Remainder is taken on the double value: 25.00 with interval 5 gives 0 and
 				// passes, 27.50 gives 2.5 and fails. An interval of 0 yields NaN, which fails.

@@ -28,15 +28,15 @@ public class JCampoMonto extends JCampoGenerico implements FocusListener {
 		NumberFormatter formatoMuestra = new NumberFormatter(formatoMonto);
 		// Range is plus or minus 1111111111 with invalid edits rejected while typing;
 		// positiveFactory has the same maximum with a zero minimum.
-		formatoMuestra.setMinimum(new Double(-1111111111));
-		formatoMuestra.setMaximum(new Double(1111111111));
+		formatoMuestra.setMinimum(Double.valueOf(-1111111111));
+		formatoMuestra.setMaximum(Double.valueOf(1111111111));
 		formatoMuestra.setAllowsInvalid(false);
 
 		negativeFactory = new DefaultFormatterFactory(formatoMuestra);
 
 		formatoMuestra = new NumberFormatter(formatoMonto);
-		formatoMuestra.setMinimum(new Double(0.0));
-		formatoMuestra.setMaximum(new Double(1111111111));
+		formatoMuestra.setMinimum(Double.valueOf(0.0));
+		formatoMuestra.setMaximum(Double.valueOf(1111111111));
 		formatoMuestra.setAllowsInvalid(false);
 
 		positiveFactory = new DefaultFormatterFactory(formatoMuestra);

@@ -30,7 +30,7 @@ public class TablaModeloTransacciones extends AbstractTableModel
             datos[indice][1] = transaccionServicio.getNombreProveedor();
             datos[indice][2] = transaccionServicio.getTipo();
             datos[indice][3] = transaccionServicio.getMonto();
-            datos[indice][4] = new Boolean(false);
+            datos[indice][4] = Boolean.FALSE;
             datos[indice][5] = (transaccionServicio.getCodigoAprobacion() == null) ? ""
                                                                                   : transaccionServicio.getCodigoAprobacion();
             datos[indice][6] = (transaccionServicio.getMotivoFalla() == null) ? ""

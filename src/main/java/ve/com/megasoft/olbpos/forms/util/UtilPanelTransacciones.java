@@ -83,7 +83,7 @@ public class UtilPanelTransacciones
             for (Iterator it = lista.iterator(); it.hasNext();)
             {
                 TransaccionServicio transaccionServicio = (TransaccionServicio) it.next();
-                listaDatos.put(new Integer(indice), transaccionServicio);
+                listaDatos.put(Integer.valueOf(indice), transaccionServicio);
                 indice++;
             }
             // The model is reused across refreshes so that external holders of getModeloTabla keep
@@ -155,7 +155,7 @@ public class UtilPanelTransacciones
                 {
                     // Rows are mapped through listaDatos, not the live cart, so removing entries
                     // during the loop does not shift later row indexes.
-                    controlador.removerTransaccion((TransaccionServicio) listaDatos.get(new Integer(fila)));
+                    controlador.removerTransaccion((TransaccionServicio) listaDatos.get(Integer.valueOf(fila)));
                     removidas++;
                 }
             }

@@ -279,7 +279,7 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
     // Se asignan los eventos de ventana
     this.addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent event) {
-        windowAction("cmd.hide");
+        windowAction(CMD_HIDE);
       }
     });
 
@@ -409,7 +409,7 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
 
 		iconButton
 		.setPreferredSize(new Dimension(
-				50 *(linea[index][2].equals("1")?(linea[index][2].equals("1")?2:1):1),
+				50 * (linea[index][2].equals("1") ? 2 : 1),
 				50));
 		
 		
@@ -424,7 +424,7 @@ public static TecladoVirtual getInstance(boolean modal, DatosTeclado datosTeclad
 		}
 
 		iconButton.setBackground(new Color(221, 221, 221));
-		iconButton.setFont(new Font("Dialog", 1, 14));
+		iconButton.setFont(new Font("Dialog", Font.BOLD, 14));
 		iconButton.setForeground(Color.BLACK);
 
         botones.add(indice, iconButton);
@@ -796,7 +796,7 @@ public void setOnTop(boolean booleanValue) {
 		try {
 			Method method = this.getClass().getMethod("setAlwaysOnTop",
 					boolean.class);
-			method.invoke(this, new Boolean(booleanValue));
+			method.invoke(this, Boolean.valueOf(booleanValue));
 		} catch (NoSuchMethodException e) {
 		} catch (IllegalArgumentException e) {
 		} catch (IllegalAccessException e) {

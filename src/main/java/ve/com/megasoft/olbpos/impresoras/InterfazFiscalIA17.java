@@ -88,7 +88,7 @@ public class InterfazFiscalIA17 extends AbstractFiscalPrinter
 		//elementos
 		for (int i=0; i<lines.size(); i++)
 		{
-			contenido.append("49|").append((String)lines.elementAt(i));		
+			contenido.append("49|").append(lines.elementAt(i));		
 			contenido.append(NEWLINE);	
 		}		
 		//fin fiscal

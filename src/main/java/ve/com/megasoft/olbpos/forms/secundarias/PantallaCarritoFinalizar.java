@@ -311,8 +311,8 @@ public class PantallaCarritoFinalizar extends PantallaCarrito implements ActionL
 
 	@Override
 	public void keyReleased(KeyEvent e) {
-		// Key code 10 is VK_ENTER, so Enter on the focused button also triggers processing.
-		if (e.getSource() == botonProcesar && e.getKeyCode() == 10){
+		// Enter on the focused button also triggers processing.
+		if (e.getSource() == botonProcesar && e.getKeyCode() == KeyEvent.VK_ENTER){
 			accionProcesar();
 		}
 	}	

@@ -31,6 +31,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
+import javax.swing.border.EtchedBorder;
 
 import org.apache.log4j.Logger;
 
@@ -61,7 +62,7 @@ public class PantallaConfiguracion extends PantallaSecundaria implements
 	JPanel panelServidor = null;
 	JPanel panelRecibo = null;
 	JPanel panelImpresoras = null;
-	Border borde = BorderFactory.createEtchedBorder(0);
+	Border borde = BorderFactory.createEtchedBorder(EtchedBorder.RAISED);
 	Font letraTitulo = new Font("Dialog", Font.BOLD, 13);
 	Font letraTexto = new Font("Dialog", Font.PLAIN, 11);
 	ModeloParametros modelo = new ModeloParametros();

@@ -17,14 +17,11 @@ import ve.com.megasoft.universal.error.VposUniversalException;
  */
 public class VposUniversalBridge {
 
-	private static final long serialVersionUID = 1L;
-
-	private static void createAndShowGUI(String[] parametros){
-		VPosUniversal v = null;
+	private static void ejecutarOperacion(String[] parametros){
+		VPosUniversal terminal = null;
 		String error ="";
 		String respuesta="";
-		String lookAndFeel = null;	
-		lookAndFeel = UIManager.getCrossPlatformLookAndFeelClassName();
+		String lookAndFeel = UIManager.getCrossPlatformLookAndFeelClassName();
 
 		JFrame.setDefaultLookAndFeelDecorated(true);
 		try{
@@ -40,67 +37,64 @@ public class VposUniversalBridge {
 			final int opcion = Integer.parseInt(parametros[1]);
 			 // Argument 0 is the config directory; the response file is written to the same path
 			 // prefix, so it must end with a separator.
-			 v = new VPosUniversal(parametros[0]);
+			 terminal = new VPosUniversal(parametros[0]);
 			switch (opcion)
 			{
 				case 0:	//tarjeta
-					v.tarjeta(parametros[2], parametros[3]);					
+					terminal.tarjeta(parametros[2], parametros[3]);					
 					break;
 				case 1: //teclado abierto
-					v.tecladoAbierto(parametros[2], parametros[3]);
+					terminal.tecladoAbierto(parametros[2], parametros[3]);
 					break;
 				case 2: //cheque
-					v.cheque(parametros[2], parametros[3]);					
+					terminal.cheque(parametros[2], parametros[3]);					
 					break;
 				case 3: //Recarga de Servicios
-					v.recargaServicios(parametros[2], parametros[3]);					
+					terminal.recargaServicios(parametros[2], parametros[3]);					
 					break;
 				case 4: //Preautorizacion de Completitud
-					v.preautorizacionCompletitud(parametros[2], parametros[3]);					
+					terminal.preautorizacionCompletitud(parametros[2], parametros[3]);					
 					break;
 				case 5:
-					v.anulacion();			
+					terminal.anulacion();			
 					break;
 				case 6: //Anulacion por secuencia
-					int numSeq = Integer.parseInt(parametros[2]);
-					v.anulacion(numSeq);			
+					terminal.anulacion(Integer.parseInt(parametros[2]));			
 					break;
 				case 7: //Anulacion por Referencia
-					int numSeq1 = Integer.parseInt(parametros[2]);
-					v.anulacion(numSeq1, parametros[3]);				
+					terminal.anulacion(Integer.parseInt(parametros[2]), parametros[3]);				
 					break;
 				case 8: //cierre
-					v.cierre();
+					terminal.cierre();
 					break;
 				case 9: //precierre
-					v.precierre();
+					terminal.precierre();
 					break;
 				case 10: //Ultima Transaccion
-					v.ultimaTransaccion();
+					terminal.ultimaTransaccion();
 					break;
 				case 11: //Miscelaneos
-					v.miscelaneos();	
+					terminal.miscelaneos();	
 					break;
 				case 12: //Devolucion.
-					v.devolucion(parametros[2], parametros[3]);	
+					terminal.devolucion(parametros[2], parametros[3]);	
 					break;
 				case 13: //Avance en Efectivo
-					v.avanceEfectivo(parametros[2], parametros[3], parametros[4]);	
+					terminal.avanceEfectivo(parametros[2], parametros[3], parametros[4]);	
 					break;
 				case 14: //Pago Otros Medios
 					// The first argument of pagoOtrosMedios is always passed as an empty string;
 					// arguments 2 to 5 fill the rest.
-					v.pagoOtrosMedios("", parametros[2], parametros[3], parametros[4], parametros[5]);
+					terminal.pagoOtrosMedios("", parametros[2], parametros[3], parametros[4], parametros[5]);
 					break;
 				case 15: //Consumo Ajuste
-					v.consumoAjuste(parametros[2], parametros[3]);
+					terminal.consumoAjuste(parametros[2], parametros[3]);
 					break;
 				case 16: //Test
-					v.testMerchant(parametros[2]);
+					terminal.testMerchant(parametros[2]);
 					break;
 				case 17: //Reverso
-					int numSeq2 = Integer.parseInt(parametros[2]);
-					v.reverso(numSeq2, parametros[3]);
+					terminal.reverso(Integer.parseInt(parametros[2]), parametros[3]);
 					break;
 				default:
 					break;
@@ -115,66 +109,66 @@ public class VposUniversalBridge {
        
 			// Respuesta con campos separados por "|"; los campos vacios se escriben como "null"
 			respuesta = new StringBuffer(respuesta).append(error.equals("")?"null":error).toString();
-			// If the VPosUniversal constructor threw, v stays null and the response holds only the
-			// error field.
-			if(v != null){
+			// If the VPosUniversal constructor threw, terminal stays null and the response holds only
+			// the error field.
+			if(terminal != null){
 
-				String tmp = v.getBin();
+				String tmp = terminal.getBin();
 				// Field order is the contract with the reader of response.conf: error, BIN,
 				// response code, message, and so on; adding or reordering fields shifts every
 				// later position.
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getCodRespuesta();
+				tmp = terminal.getCodRespuesta();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getMensajeRespuesta();
+				tmp = terminal.getMensajeRespuesta();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getMontoTransaccion();
+				tmp = terminal.getMontoTransaccion();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getNombreAutorizador();
+				tmp = terminal.getNombreAutorizador();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getNombreVoucher();
+				tmp = terminal.getNombreVoucher();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getNumeroAutorizacion();
+				tmp = terminal.getNumeroAutorizacion();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
 				// Numeric fields pass through String.valueOf, so they are never empty and never
 				// become "null".
-				tmp = new StringBuffer(String.valueOf(v.getNumSeq())).toString();
+				tmp = String.valueOf(terminal.getNumSeq());
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getTerminalVirtual();
+				tmp = terminal.getTerminalVirtual();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getTipoProducto();
+				tmp = terminal.getTipoProducto();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = new StringBuffer(String.valueOf(v.getTipoTarjeta())).toString();
+				tmp = String.valueOf(terminal.getTipoTarjeta());
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
 				// The voucher-copy flag is written as 1 or 0, never as "null".
-				respuesta = new StringBuffer(respuesta).append("|").append(v.existeCopiaVoucher()?1:0).toString();
-				tmp = v.getBancoEmisorCheque();
+				respuesta = new StringBuffer(respuesta).append("|").append(terminal.existeCopiaVoucher()?1:0).toString();
+				tmp = terminal.getBancoEmisorCheque();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getNumeroCheque();
+				tmp = terminal.getNumeroCheque();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getNumeroCuenta();
+				tmp = terminal.getNumeroCuenta();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();				
-				tmp = v.getArchivoCierre();
+				tmp = terminal.getArchivoCierre();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getFechaTransaccion();
+				tmp = terminal.getFechaTransaccion();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getHoraTransaccion();
+				tmp = terminal.getHoraTransaccion();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getNumeroLote();
+				tmp = terminal.getNumeroLote();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getTID();
+				tmp = terminal.getTID();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = new StringBuffer(String.valueOf(v.getTipoTransaccion())).toString();
+				tmp = String.valueOf(terminal.getTipoTransaccion());
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getCodigoAfiliacion();
+				tmp = terminal.getCodigoAfiliacion();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getNumeroTarjeta();
+				tmp = terminal.getNumeroTarjeta();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getNumeroReferencia();
+				tmp = terminal.getNumeroReferencia();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();
-				tmp = v.getCodRespuestaAvance();
+				tmp = terminal.getCodRespuestaAvance();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();		
-				tmp = v.getCodigoAdquiriente();
+				tmp = terminal.getCodigoAdquiriente();
 				respuesta = new StringBuffer(respuesta).append("|").append(tmp.equals("")?"null":tmp).toString();				
 				
 			}
@@ -220,7 +214,7 @@ public class VposUniversalBridge {
         // windows, and the look and feel is set there first.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                createAndShowGUI(parametros);
+                ejecutarOperacion(parametros);
             }
         });
 	}

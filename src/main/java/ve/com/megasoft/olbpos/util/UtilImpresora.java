@@ -303,10 +303,10 @@ public class UtilImpresora {
 
 		String filestring = "";
 
-		File ffile = new File(fileName);
+		File file = new File(fileName);
 
 		try {
-			FileInputStream fis = new FileInputStream(ffile);
+			FileInputStream fis = new FileInputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(fis);
 			try (DataInputStream dis = new DataInputStream(bis)) {
 				// Sizes the buffer from available(), so a single read is expected to return the

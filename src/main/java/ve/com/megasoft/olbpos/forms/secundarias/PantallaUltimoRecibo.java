@@ -83,13 +83,13 @@ public class PantallaUltimoRecibo extends PantallaSecundaria implements ActionLi
 		panelPrincipal.add(panelBotones, BorderLayout.SOUTH);
 
 		try {
-			ControladorOlb c = ControladorOlb.getInstance();
+			ControladorOlb controlador = ControladorOlb.getInstance();
 
-			ModeloOlbServicio ms = new ModeloOlbServicio();
+			ModeloOlbServicio modelo = new ModeloOlbServicio();
 
 
 			// Asks the controller for the most recent receipt and shows its text as read-only.
-			txtRecibo.setText(ms.obtenerTextoRecibo(c.getUltimoRecibo()));
+			txtRecibo.setText(modelo.obtenerTextoRecibo(controlador.getUltimoRecibo()));
 
 		} catch (Exception e) {
 			log.error("Error al intentar mostrar el recibo en pantalla", e);

@@ -22,7 +22,7 @@ public interface IClaseValidacion {
     public static final String PREFIJOS_VALIDOS = "PREFIJOS_VALIDOS";
     public static final String LONGITUD_SERVICIO_MINIMA = "LONGITUD_MINIMA";
     public static final String LONGITUD_SERVICIO_MAXIMA = "LONGITUD_MAXIMA";  
-    public static final String MPERMITIDOS = "MONTOS_PERMITIDOS";
+    public static final String MONTOS_PERMITIDOS = "MONTOS_PERMITIDOS";
     public static final String TIPO_DATO_SERVICIO = "TIPO_DATO_SERVICIO";
     public static final String DATO_NUMERICO = "NUMERICO";
    

@@ -1,7 +1,7 @@
 package ve.com.megasoft.olbpos.transacciones;
 
 /**
- * Transaccion Genrica
+ * Transaccion Generica
  * Se usa para representar transacciones  de informacion general
  * que no indica un servicio especifico o transaccion especifica
  * en el sistema
@@ -13,7 +13,7 @@ public class TransaccionGenerica extends TransaccionServicio {
 	 * Constructor
 	 */
 	public TransaccionGenerica() {
-		// Code 0 still runs the database lookups in the parent constructor; if no service is
+		// Code 0 still runs the service lookups in the parent constructor; if no service is
 		// found, the error is logged and ignored.
 		super(0);
 	}
